@@ -1,0 +1,130 @@
+package app.ui.callbacks;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+import androidx.fragment.app.u_2;
+
+import com.solrero.ess.MainActivity;
+import com.solrero.ess.PasswordChangeActivity;
+import com.solrero.ess.R;
+
+import app.compat.SharedLock;
+import app.config.AppConfig;
+import app.launch.ActivityLauncher;
+import app.settings.LogoutDialogListener;
+import app.settings.SettingsScreen;
+
+public final class ConfigWebInterface {
+    public final SettingsScreen host;
+
+    public ConfigWebInterface(SettingsScreen settingsScreen) {
+        this.host = settingsScreen;
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling");
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void changePassword() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling changePassword()");
+        SettingsScreen settingsScreen = this.host;
+        settingsScreen.getClass();
+        Log.d("ConfigSlideWebFragment", "btnFragPassword click");
+        Intent intent = new Intent(settingsScreen.h(), PasswordChangeActivity.class);
+        u_2 hostCallback = settingsScreen.w_3;
+        if (hostCallback != null) {
+            Object sharedLock = SharedLock.lock;
+            ActivityLauncher.startActivity(hostCallback.H, intent, null);
+        } else {
+            throw new IllegalStateException("Fragment " + settingsScreen + " not attached to Activity");
+        }
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void customers_data() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling customers_data()");
+        ((MainActivity) this.host.h()).openMenuPage("data");
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void customers_faq() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling customers_faq()");
+        ((MainActivity) this.host.h()).openMenuPage("faq");
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void customers_notify() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling customers_notify()");
+        ((MainActivity) this.host.h()).openMenuPage("notify");
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void externalLink(String link) {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling externalLink()");
+        this.host.getClass();
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void logOut() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling logOut()");
+        SettingsScreen settingsScreen = this.host;
+        settingsScreen.getClass();
+        AlertDialog.Builder builder = new AlertDialog.Builder(settingsScreen.h());
+        LogoutDialogListener deleteListener = new LogoutDialogListener(settingsScreen, 2);
+        AlertDialog.Builder neutralButton = builder.setMessage(settingsScreen.n().getString(R.string.bottommenu_logout_confirm)).setCancelable(false).setPositiveButton(settingsScreen.n().getString(R.string.alertDialog_logout_delete), deleteListener).setNeutralButton(settingsScreen.n().getString(R.string.alertDialog_logout_cancel), new LogoutDialogListener(settingsScreen, 1));
+        neutralButton.setNegativeButton(settingsScreen.n().getString(R.string.alertDialog_logout_keep), new LogoutDialogListener(settingsScreen, 0));
+        builder.create().show();
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void pushDisable() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushDisable()");
+        ((MainActivity) this.host.h()).setPushAuth(false);
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void pushEnable() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushEnable()");
+        ((MainActivity) this.host.h()).setPushAuth(true);
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void pushHistory() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushHistory()");
+        MainActivity mainActivity = (MainActivity) this.host.h();
+        mainActivity.drawerLayout.b(mainActivity.slideFrame);
+        Log.d("MainActivity", "url : " + AppConfig.baseUrl + "/mx/M12.aspx");
+        mainActivity.webView.post(new MainPageLoader(mainActivity, 0));
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void pushSetting() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushSetting()");
+        MainActivity mainActivity = (MainActivity) this.host.h();
+        mainActivity.drawerLayout.b(mainActivity.slideFrame);
+        Log.d("MainActivity", "pushSetting");
+        mainActivity.webView.post(new MainPageLoader(mainActivity, 5));
+    }
+
+    @JavascriptInterface
+    @SuppressLint({"LongLogTag"})
+    public void viewCamera() {
+        Log.d("ConfigSlideWebFragmentWebViewInterface", "calling viewCamera()");
+        MainActivity mainActivity = (MainActivity) this.host.h();
+        mainActivity.drawerLayout.b(mainActivity.slideFrame);
+        Log.d("MainActivity", "url : " + AppConfig.baseUrl + "/mx/M8.aspx");
+        mainActivity.webView.post(new MainPageLoader(mainActivity, 4));
+    }
+}

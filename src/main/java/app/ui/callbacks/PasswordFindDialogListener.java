@@ -1,0 +1,48 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+import com.solrero.ess.PasswordFindActivity;
+import com.solrero.ess.R;
+
+public final class PasswordFindDialogListener implements DialogInterface.OnClickListener {
+    public final int index;
+    public final PasswordFindActivity activity;
+
+    public PasswordFindDialogListener(PasswordFindActivity passwordFindActivity, int i) {
+        this.index = i;
+        this.activity = passwordFindActivity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        switch (this.index) {
+            case 9:
+            case 8:
+            case 5:
+            case 4:
+            case 3:
+            case 1:
+            case 0:
+            default:
+                dialogInterface.dismiss();
+                break;
+            case 7: {
+                dialogInterface.dismiss();
+                final e.n alertDialogBuilder = new e.n(this.activity);
+                alertDialogBuilder.f(this.activity.getString(R.string.alertDialog_comfirm), new PasswordDialogListener(1, this));
+                alertDialogBuilder.e(this.activity.getString(R.string.error_passfind_sendalready));
+                alertDialogBuilder.g();
+                break;
+            }
+            case 6: {
+                this.activity.showAuthStep();
+                break;
+            }
+            case 2: {
+                this.activity.finish();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.solrero.ess;
+
+public class CustomFirebaseInstanceIdService {}
