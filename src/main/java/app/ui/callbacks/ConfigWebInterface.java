@@ -13,10 +13,10 @@ import com.solrero.ess.PasswordChangeActivity;
 import com.solrero.ess.R;
 
 import app.compat.SharedLock;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.launch.ActivityLauncher;
 import app.settings.LogoutDialogListener;
-import app.settings.SettingsScreen;
+import settings.SettingsScreen;
 
 public final class ConfigWebInterface {
     public final SettingsScreen host;

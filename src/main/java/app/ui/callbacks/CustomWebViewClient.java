@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.solrero.ess.R;
 import config.AppConfig;
 import settings.SettingsScreen;
-import web.WebViewHelper;
+import util.WebViewHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public final class CustomWebViewClient extends WebViewClient {
             case 1: {
                 final SettingsScreen settingsScreen = (SettingsScreen) this.owner;
                 settingsScreen.preferences.edit();
-                settingsScreen.applyPushSetting(settingsScreen.preferences.getBoolean("pushset", true));
+                settingsScreen.setPushEnabled(settingsScreen.preferences.getBoolean("pushset", true));
                 break;
             }
         }

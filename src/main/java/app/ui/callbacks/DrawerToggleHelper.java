@@ -12,13 +12,15 @@ import com.solrero.ess.R;
 import e.d_2;
 import e.e_2;
 import e.f0_2;
-import e.r_2;
 import e.w_2;
 import f.i_2;
 
+import ui.ActivityHost;
+import ui.DrawerToggleDelegate;
+
 public final class DrawerToggleHelper implements n0.c_2 {
 
-    public final e.c_2 delegate;
+    public final DrawerToggleDelegate delegate;
     public boolean animateEnabled;
     public final int openRes;
     public final i_2 arrowDrawable;
@@ -33,7 +35,7 @@ public final class DrawerToggleHelper implements n0.c_2 {
         this.animateEnabled = true;
         this.warned = false;
         if (activity instanceof d_2) {
-            final f0_2 delegateImpl = (f0_2) ((r_2) (d_2) activity).k();
+            final f0_2 delegateImpl = ((ActivityHost) (d_2) activity).getDelegate();
             this.delegate = new w_2(delegateImpl, 3);
         } else {
             this.delegate = new e_2(activity);
@@ -42,7 +44,7 @@ public final class DrawerToggleHelper implements n0.c_2 {
         this.openRes = R.string.app_name;
         this.closeRes = R.string.app_name;
         this.arrowDrawable = new i_2(this.delegate.j());
-        this.delegate.k();
+        this.delegate.reloadUpIndicator();
     }
 
     // 1.0 means fully open, 0.0 fully closed; only these two values switch the spin state
@@ -87,11 +89,11 @@ public final class DrawerToggleHelper implements n0.c_2 {
             else {
                 n2 = this.openRes;
             }
-            if (!this.warned && !this.delegate.e()) {
+            if (!this.warned && !this.delegate.isNavigationVisible()) {
                 Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
                 this.warned = true;
             }
-            this.delegate.f(this.arrowDrawable, n2);
+            this.delegate.setUpIndicator(this.arrowDrawable, n2);
         }
     }
 }

@@ -15,8 +15,8 @@ import com.solrero.ess.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppConfig;
-import app.dialog.AlertDialogBuilder;
+import config.AppConfig;
+import ui.AlertDialogBuilder;
 
 public final class LoginClickListener implements View.OnClickListener {
     public final int action;
@@ -102,6 +102,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         intent.putExtra("userName", loginResult.getString("username"));
                         intent.putExtra("userPW", password);
                         intent.putExtra("isPushUsableLogin", loginActivity.saveAuthBox.isChecked());
+                        intent.putExtra("isPushAuthSet", loginActivity.loginPrefs.getBoolean("isPushAuthSet", false));
                         Log.d("LoginActivity", "sending cookie");
                         loginActivity.startActivity(intent);
                     } else {

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import com.solrero.ess.MainActivity;
 import config.AppConfig;
-import web.WebViewHelper;
+import util.WebViewHelper;
 
 public final class MainPageLoader implements Runnable{
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.solrero.ess.PasswordChangeActivity;
 import com.solrero.ess.R;
+import ui.AlertDialogBuilder;
 import config.AppConfig;
 
 import org.json.JSONException;
@@ -99,10 +100,10 @@ public final class PasswordChangeListener implements View.OnClickListener
                         this.activity.oldPasswordField.requestFocus();
                     }
                 }
-                final e.n alertDialogBuilder = new e.n(this.activity);
-                alertDialogBuilder.f(this.activity.getString(R.string.alertDialog_comfirm), new PasswordDialogListener(0, this));
-                alertDialogBuilder.e(s);
-                alertDialogBuilder.g();
+                final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
+                alertDialogBuilder.setPositiveButton(this.activity.getString(R.string.alertDialog_comfirm), new PasswordDialogListener(0, this));
+                alertDialogBuilder.setMessage(s);
+                alertDialogBuilder.show();
                 break;
             }
             case 0: {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.solrero.ess.PasswordFindActivity;
 import com.solrero.ess.R;
+import ui.AlertDialogBuilder;
 
 public final class PasswordFindDialogListener implements DialogInterface.OnClickListener {
     public final int index;
@@ -29,10 +30,10 @@ public final class PasswordFindDialogListener implements DialogInterface.OnClick
                 break;
             case 7: {
                 dialogInterface.dismiss();
-                final e.n alertDialogBuilder = new e.n(this.activity);
-                alertDialogBuilder.f(this.activity.getString(R.string.alertDialog_comfirm), new PasswordDialogListener(1, this));
-                alertDialogBuilder.e(this.activity.getString(R.string.error_passfind_sendalready));
-                alertDialogBuilder.g();
+                final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
+                alertDialogBuilder.setPositiveButton(this.activity.getString(R.string.alertDialog_comfirm), new PasswordDialogListener(1, this));
+                alertDialogBuilder.setMessage(this.activity.getString(R.string.error_passfind_sendalready));
+                alertDialogBuilder.show();
                 break;
             }
             case 6: {

@@ -22,9 +22,9 @@ import java.util.Date;
 import java.util.Map;
 
 import push.PushMessage;
-import push.TokenRequest;
+import tasks.TaskSource;
 
-import tasks.ResultSource;
+import util.TokenFetchRunnable;
 
 /**
  * Service for FCM
@@ -53,8 +53,8 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
         {
             // request a new token in the background
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-            ResultSource source = new ResultSource();
-            TokenRequest request = new TokenRequest(messaging, source);
+            TaskSource source = new TaskSource();
+            TokenFetchRunnable request = new TokenFetchRunnable(messaging, source);
             messaging.g.execute(request);
         }
         String existToken = pContext.getSharedPreferences("defaultSValue", 0).getString("firebseToken", "empty");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import compat.ActivityHost;
+import ui.ActivityHost;
 
 import app.ui.callbacks.PasswordChangeListener;
 
@@ -18,24 +18,24 @@ public class PasswordChangeActivity extends ActivityHost {
      * Holds the "login" settings file. It is set after the listeners are attached, but no click
      * can arrive before onCreate returns.
      */
-    public SharedPreferences oAper;
-    public EditText oldPW;
-    public EditText newPW;
-    public EditText renewPW;
+    public SharedPreferences loginPrefs;
+    public EditText oldPasswordField;
+    public EditText newPasswordField;
+    public EditText renewPasswordField;
     public Button changeOK;
-    public boolean isChangeRequest;
+    public boolean isChangeRequested;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getDelegate().requestWindowFeature(1);
         setContentView(R.layout.activity_password_change_popup);
-        oldPW = (EditText) findViewById(R.id.etChange_password_old);
-        newPW = (EditText) findViewById(R.id.etChange_password_new);
-        renewPW = (EditText) findViewById(R.id.etChange_password_renew);
+        oldPasswordField = (EditText) findViewById(R.id.etChange_password_old);
+        newPasswordField = (EditText) findViewById(R.id.etChange_password_new);
+        renewPasswordField = (EditText) findViewById(R.id.etChange_password_renew);
         changeOK = (Button) findViewById(R.id.btnChange_password_OK);
         ((Button) findViewById(R.id.btnChange_password_Cancel)).setOnClickListener(new PasswordChangeListener(this, 0));
         changeOK.setOnClickListener(new PasswordChangeListener(this, 1));
-        oAper = getSharedPreferences("login", 0);
+        loginPrefs = getSharedPreferences("login", 0);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ActivityHost;
+import ui.ActivityHost;
 
 import app.ui.callbacks.ActivityHolder;
 

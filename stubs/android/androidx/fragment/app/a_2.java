@@ -1,0 +1,23 @@
+// Stand-in for AndroidX's BackStackRecord: a framework FragmentTransaction.
+package androidx.fragment.app;
+
+import android.app.FragmentTransaction;
+
+public final class a_2 {
+    public final FragmentTransaction transaction;
+
+    public a_2(m0_2 manager) {
+        this.transaction = manager.fragmentManager.beginTransaction();
+    }
+
+    // op 2 adds the fragment to the container
+    public final void e(int containerId, Fragment fragment, String tag, int op) {
+        if (op == 2) {
+            this.transaction.add(containerId, fragment, tag);
+        }
+    }
+
+    public final int d(boolean allowStateLoss) {
+        return allowStateLoss ? this.transaction.commitAllowingStateLoss() : this.transaction.commit();
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Firebase messaging service: hands the device's token and message intents to d and c.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import push.PushMessage;
+
+public class FirebaseMessagingService extends Service {
+
+    public void c(PushMessage message) {
+    }
+
+    public void d(String token) {
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent.getAction();
+        if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
+            d(intent.getStringExtra("token"));
+        } else if ("com.google.firebase.MESSAGING_EVENT".equals(action)) {
+            c(new PushMessage(intent.getExtras()));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+}

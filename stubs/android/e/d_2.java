@@ -1,0 +1,5 @@
+// Stand-in for AppCompat's delegate-provider marker interface.
+package e;
+
+public interface d_2 {
+}
