@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,9 +21,11 @@ final class TestSupport {
     static HttpServer server;
     static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
+    /** Starts the server stand-in on the port of the app's host setting; call it from a Robolectric test's @Before. */
     static void startServer() throws Exception {
         System.setOut(new PrintStream(console, true));
-        server = (HttpServer) Class.forName("ServiceServer").getMethod("start", int.class, String.class).invoke(null, 18080, "stubs/server/users.txt");
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_host)).getPort();
+        server = (HttpServer) Class.forName("ServiceServer").getMethod("start", int.class, String.class).invoke(null, port, "stubs/server/users.txt");
     }
 
     static void stopServer() throws Exception {
