@@ -110,10 +110,9 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
             Date dateEndTime = formatter.parse(oAper.getString("timeto","00:00"),new ParsePosition(0));
             
             Calendar current = Calendar.getInstance();
-            // Copies only the current hour and minute onto 1970-02-01, because Calendar months
-            // start at zero. Start and end stored on that same date then compare by time of day
-            // alone.
-            current.set(1970, 1, 1, Integer.parseInt(new SimpleDateFormat("HH").format(current.getTime())), Integer.parseInt(new SimpleDateFormat("mm").format(current.getTime())), 0);           
+            // Copies only the current hour and minute onto 1970-01-01 (Calendar months start at
+            // zero), the date LoginActivity stores start and end on, so they compare by time of day.
+            current.set(1970, 0, 1, Integer.parseInt(new SimpleDateFormat("HH").format(current.getTime())), Integer.parseInt(new SimpleDateFormat("mm").format(current.getTime())), 0);           
             Log.d("FcmListener", "yyyy : "+new SimpleDateFormat("yyyy").format(dateStartTime)+", MM : "+new SimpleDateFormat("MM").format(dateStartTime)+", dd : "+new SimpleDateFormat("dd").format(dateStartTime));
             long startTime = dateStartTime.getTime();
             long endTime = dateEndTime.getTime();
