@@ -495,7 +495,7 @@ public class MainActivity extends ActivityHost {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !DrawerLayout.m(this.slideFrame)) {
             if (!this.exitPending) {
                 Toast.makeText(this, getResources().getString(R.string.exit_confirm), Toast.LENGTH_SHORT).show();
                 this.exitPending = true;
