@@ -1,0 +1,67 @@
+package com.solrero.ess;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.solrero.ess.LoginActivityTest.*;
+import static com.solrero.ess.TestSupport.*;
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordChangeTest {
+    @Before
+    public void start() throws Exception {
+        startServer();
+        login("user1", "password1", true);
+    }
+
+    @After
+    public void stop() throws Exception {
+        stopServer();
+    }
+
+    static PasswordChangeActivity change(String old, String pw, String re) {
+        PasswordChangeActivity a = Robolectric.buildActivity(PasswordChangeActivity.class).setup().get();
+        a.oldPasswordField.setText(old);
+        a.newPasswordField.setText(pw);
+        a.renewPasswordField.setText(re);
+        a.changeOK.performClick();
+        return a;
+    }
+
+    static String fields(PasswordChangeActivity a) {
+        return a.oldPasswordField.getText() + "|" + a.newPasswordField.getText() + "|" + a.renewPasswordField.getText();
+    }
+
+    @Test // the right old password changes it on the server and in the settings; OK closes the screen
+    public void changes() {
+        PasswordChangeActivity a = change("password1", "newpw1", "newpw1");
+        assertEquals(s(R.string.changepw_success), message());
+        assertEquals("newpw1", prefs().getString("passwd", null));
+        click(BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
+        assertNotNull(login("user1", "newpw1", false));
+    }
+
+    @Test // a wrong old password, different new ones, an empty field each say so and keep the screen; Cancel closes
+    public void refused() {
+        PasswordChangeActivity a = change("wrong", "newpw1", "newpw1");
+        assertEquals(s(R.string.error_password_old_mismatch), message());
+        assertEquals("|newpw1|newpw1", fields(a));
+        click(BUTTON_POSITIVE);
+        assertFalse(a.isFinishing());
+        a = change("password1", "newpw1", "newpw2");
+        assertEquals(s(R.string.error_password_new_mismatch), message());
+        assertEquals("password1||", fields(a));
+        change("password1", "newpw1", "");
+        assertEquals(s(R.string.error_pwfield_required), message());
+        assertEquals("password1", prefs().getString("passwd", null));
+        a.findViewById(R.id.btnChange_password_Cancel).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

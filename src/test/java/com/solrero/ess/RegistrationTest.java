@@ -1,0 +1,48 @@
+package com.solrero.ess;
+
+import static com.solrero.ess.LoginActivityTest.prefs;
+import static com.solrero.ess.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import broadcast.LocalBroadcaster;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+    @Before
+    public void start() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void stop() throws Exception {
+        stopServer();
+    }
+
+    static void send(String token) {
+        LocalBroadcaster.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("registrationComplete").putExtra("token", token));
+        idle();
+    }
+
+    @Test // a token is registered for the logged-in user only when the server takes it; "empty" sends nothing
+    public void registersToken() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, login("user1", "password1", true)).setup();
+        send("empty");
+        assertFalse(prefs().contains("isRegist"));
+        stopServer();
+        send("token1");
+        assertFalse(prefs().contains("isRegist"));
+        startServer();
+        send("token1");
+        assertTrue(prefs().getBoolean("isRegist", false));
+    }
+}
