@@ -14,8 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.TreeMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    @Before
-    public void start() throws Exception {
-        startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        stopServer();
-        AppConfig.instance = null;
-    }
-
+public class LoginActivityTest extends TestSupport {
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
     }

@@ -24,19 +24,13 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends TestSupport {
     Application app = RuntimeEnvironment.getApplication();
     String handled;
 
     @Before
-    public void start() throws Exception {
-        startServer();
+    public void setUp() {
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
-    }
-
-    @After
-    public void stop() throws Exception {
-        stopServer();
     }
 
     MainActivity main(Intent i) {

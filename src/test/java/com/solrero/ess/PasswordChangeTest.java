@@ -5,7 +5,6 @@ import static com.solrero.ess.LoginActivityTest.*;
 import static com.solrero.ess.TestSupport.*;
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,16 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordChangeTest {
+public class PasswordChangeTest extends TestSupport {
     @Before
-    public void start() throws Exception {
-        startServer();
+    public void setUp() {
         login("user1", "password1", true);
-    }
-
-    @After
-    public void stop() throws Exception {
-        stopServer();
     }
 
     static PasswordChangeActivity change(String old, String pw, String re) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,18 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordFindTest {
+public class PasswordFindTest extends TestSupport {
     PasswordFindActivity a;
 
     @Before
-    public void start() throws Exception {
-        startServer();
+    public void setUp() {
         loginScreen();
-    }
-
-    @After
-    public void stop() throws Exception {
-        stopServer();
     }
 
     void ask(String name, String phone) {

@@ -22,20 +22,10 @@ import org.robolectric.shadows.ShadowProcess;
 import playservices.PlayServicesVersion;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends TestSupport {
     Application app = RuntimeEnvironment.getApplication();
     NotificationManager nm = app.getSystemService(NotificationManager.class);
     SharedPreferences prefs = app.getSharedPreferences("login", 0);
-
-    @Before
-    public void start() throws Exception {
-        startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        stopServer();
-    }
 
     void fcm(String action, String... extras) {
         Intent i = new Intent(action);

@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import broadcast.LocalBroadcaster;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,17 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
-    @Before
-    public void start() throws Exception {
-        startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        stopServer();
-    }
-
+public class RegistrationTest extends TestSupport {
     static void send(String token) {
         LocalBroadcaster.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("registrationComplete").putExtra("token", token));
         idle();

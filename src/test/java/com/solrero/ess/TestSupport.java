@@ -9,6 +9,11 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import config.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -17,18 +22,29 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 /** Test helpers: the server stand-in in-process on the host setting's port, dialogs, a log-in. */
-final class TestSupport {
+public class TestSupport {
+    @Before
+    public void serverUp() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void serverDown() {
+        stopServer();
+        AppConfig.instance = null;
+    }
+
     static HttpServer server;
     static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
-    /** Starts the server stand-in on the port of the app's host setting; call it from a Robolectric test's @Before. */
+    /** Starts the server stand-in on the port of the app's host setting (before each test of a subclass). */
     static void startServer() throws Exception {
         System.setOut(new PrintStream(console, true));
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_host)).getPort();
         server = (HttpServer) Class.forName("ServiceServer").getMethod("start", int.class, String.class).invoke(null, port, "stubs/server/users.txt");
     }
 
-    static void stopServer() throws Exception {
+    static void stopServer() {
         server.stop(0);
     }
 
