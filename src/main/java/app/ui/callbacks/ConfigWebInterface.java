@@ -34,6 +34,7 @@ public final class ConfigWebInterface {
         settingsScreen.getClass();
         Log.d("ConfigSlideWebFragment", "btnFragPassword click");
         Intent intent = new Intent(settingsScreen.h(), PasswordChangeActivity.class);
+        intent.putExtra("userID", ((MainActivity) settingsScreen.h()).credentials[0]);
         u_2 hostCallback = settingsScreen.w_3;
         if (hostCallback != null) {
             Object sharedLock = SharedLock.lock;

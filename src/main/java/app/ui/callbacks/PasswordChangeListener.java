@@ -43,7 +43,7 @@ public final class PasswordChangeListener implements View.OnClickListener
                         Log.d("PasswordChangeActivity", "Processing changepasswd method");
                         final String string4 = this.activity.oldPasswordField.getText().toString();
                         final String string5 = this.activity.newPasswordField.getText().toString();
-                        final String string6 = this.activity.loginPrefs.getString("id", "");
+                        final String string6 = this.activity.getIntent().getStringExtra("userID");
                         // true only when the server answered "ok"
                         boolean isChangeRequested;
                         try {
