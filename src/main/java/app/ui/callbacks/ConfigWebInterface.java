@@ -48,21 +48,21 @@ public final class ConfigWebInterface {
     @SuppressLint({"LongLogTag"})
     public void customers_data() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling customers_data()");
-        ((MainActivity) this.host.h()).openMenuPage("data");
+        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).openMenuPage("data"));
     }
 
     @JavascriptInterface
     @SuppressLint({"LongLogTag"})
     public void customers_faq() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling customers_faq()");
-        ((MainActivity) this.host.h()).openMenuPage("faq");
+        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).openMenuPage("faq"));
     }
 
     @JavascriptInterface
     @SuppressLint({"LongLogTag"})
     public void customers_notify() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling customers_notify()");
-        ((MainActivity) this.host.h()).openMenuPage("notify");
+        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).openMenuPage("notify"));
     }
 
     @JavascriptInterface
@@ -78,25 +78,28 @@ public final class ConfigWebInterface {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling logOut()");
         SettingsScreen settingsScreen = this.host;
         settingsScreen.getClass();
-        AlertDialog.Builder builder = new AlertDialog.Builder(settingsScreen.h());
-        LogoutDialogListener deleteListener = new LogoutDialogListener(settingsScreen, 2);
-        AlertDialog.Builder neutralButton = builder.setMessage(settingsScreen.n().getString(R.string.bottommenu_logout_confirm)).setCancelable(false).setPositiveButton(settingsScreen.n().getString(R.string.alertDialog_logout_delete), deleteListener).setNeutralButton(settingsScreen.n().getString(R.string.alertDialog_logout_cancel), new LogoutDialogListener(settingsScreen, 1));
-        neutralButton.setNegativeButton(settingsScreen.n().getString(R.string.alertDialog_logout_keep), new LogoutDialogListener(settingsScreen, 0));
-        builder.create().show();
+        // the page calls in on a thread of its own; the dialog is made and shown on the main thread
+        settingsScreen.h().runOnUiThread(() -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(settingsScreen.h());
+            LogoutDialogListener deleteListener = new LogoutDialogListener(settingsScreen, 2);
+            AlertDialog.Builder neutralButton = builder.setMessage(settingsScreen.n().getString(R.string.bottommenu_logout_confirm)).setCancelable(false).setPositiveButton(settingsScreen.n().getString(R.string.alertDialog_logout_delete), deleteListener).setNeutralButton(settingsScreen.n().getString(R.string.alertDialog_logout_cancel), new LogoutDialogListener(settingsScreen, 1));
+            neutralButton.setNegativeButton(settingsScreen.n().getString(R.string.alertDialog_logout_keep), new LogoutDialogListener(settingsScreen, 0));
+            builder.create().show();
+        });
     }
 
     @JavascriptInterface
     @SuppressLint({"LongLogTag"})
     public void pushDisable() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushDisable()");
-        ((MainActivity) this.host.h()).setPushAuth(false);
+        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).setPushAuth(false));
     }
 
     @JavascriptInterface
     @SuppressLint({"LongLogTag"})
     public void pushEnable() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushEnable()");
-        ((MainActivity) this.host.h()).setPushAuth(true);
+        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).setPushAuth(true));
     }
 
     @JavascriptInterface
@@ -104,7 +107,7 @@ public final class ConfigWebInterface {
     public void pushHistory() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushHistory()");
         MainActivity mainActivity = (MainActivity) this.host.h();
-        mainActivity.drawerLayout.b(mainActivity.slideFrame);
+        mainActivity.runOnUiThread(() -> mainActivity.drawerLayout.b(mainActivity.slideFrame));
         Log.d("MainActivity", "url : " + AppConfig.baseUrl + "/mx/M12.aspx");
         mainActivity.webView.post(new MainPageLoader(mainActivity, 0));
     }
@@ -114,7 +117,7 @@ public final class ConfigWebInterface {
     public void pushSetting() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushSetting()");
         MainActivity mainActivity = (MainActivity) this.host.h();
-        mainActivity.drawerLayout.b(mainActivity.slideFrame);
+        mainActivity.runOnUiThread(() -> mainActivity.drawerLayout.b(mainActivity.slideFrame));
         Log.d("MainActivity", "pushSetting");
         mainActivity.webView.post(new MainPageLoader(mainActivity, 5));
     }
@@ -124,7 +127,7 @@ public final class ConfigWebInterface {
     public void viewCamera() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling viewCamera()");
         MainActivity mainActivity = (MainActivity) this.host.h();
-        mainActivity.drawerLayout.b(mainActivity.slideFrame);
+        mainActivity.runOnUiThread(() -> mainActivity.drawerLayout.b(mainActivity.slideFrame));
         Log.d("MainActivity", "url : " + AppConfig.baseUrl + "/mx/M8.aspx");
         mainActivity.webView.post(new MainPageLoader(mainActivity, 4));
     }

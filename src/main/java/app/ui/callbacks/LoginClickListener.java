@@ -66,59 +66,63 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 String[] params = {AppConfig.loginUrl, userId, password};
                 TerminalRegistTask terminalRegistTask = new TerminalRegistTask(params, 1, loginActivity);
-                try {
-                    String[] result = (String[]) terminalRegistTask.execute(new Void[]{(Void) null}).get();
-                    JSONObject loginResult = new JSONObject(result[0]).getJSONArray("LoginService").getJSONObject(0);
-                    if (loginResult.getString("ReturnCheck").equals("N")) {
-                        Log.d("LoginActivity", "onPostExecute failed - JSON : " + loginResult.getString("ReturnCheck"));
-                        AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(loginActivity);
-                        alertDialogBuilder2.setPositiveButton(loginActivity.getString(R.string.alertDialog_comfirm), new DialogClickListener(2));
-                        alertDialogBuilder2.setMessage(loginActivity.getString(R.string.error_incorrect_password));
-                        alertDialogBuilder2.show();
-                        loginActivity.passwordField.requestFocus();
-                    } else if (loginResult.getString("ReturnCheck").equals("Y")) {
-                        Log.d("LoginActivity", "onPostExecute success - JSON : " + loginResult.getString("ReturnCheck"));
-                        SharedPreferences.Editor edit = loginActivity.loginPrefs.edit();
-                        if (loginActivity.saveAuthBox.isChecked()) {
-                            edit.putString("id", userId);
-                            edit.putString("passwd", password);
-                            edit.putString("timefrom", loginActivity.timeFrom);
-                            edit.putString("timeto", loginActivity.timeTo);
-                            edit.putBoolean("pushset", loginActivity.pushEnabled);
-                            edit.putBoolean("pushtimeset", loginActivity.pushTimeEnabled);
+                // the answer is handled once it is in, so that the click does not wait for the network
+                terminalRegistTask.done = () -> {
+                    try {
+                        String[] result = (String[]) terminalRegistTask.get();
+                        JSONObject loginResult = new JSONObject(result[0]).getJSONArray("LoginService").getJSONObject(0);
+                        if (loginResult.getString("ReturnCheck").equals("N")) {
+                            Log.d("LoginActivity", "onPostExecute failed - JSON : " + loginResult.getString("ReturnCheck"));
+                            AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(loginActivity);
+                            alertDialogBuilder2.setPositiveButton(loginActivity.getString(R.string.alertDialog_comfirm), new DialogClickListener(2));
+                            alertDialogBuilder2.setMessage(loginActivity.getString(R.string.error_incorrect_password));
+                            alertDialogBuilder2.show();
+                            loginActivity.passwordField.requestFocus();
+                        } else if (loginResult.getString("ReturnCheck").equals("Y")) {
+                            Log.d("LoginActivity", "onPostExecute success - JSON : " + loginResult.getString("ReturnCheck"));
+                            SharedPreferences.Editor edit = loginActivity.loginPrefs.edit();
+                            if (loginActivity.saveAuthBox.isChecked()) {
+                                edit.putString("id", userId);
+                                edit.putString("passwd", password);
+                                edit.putString("timefrom", loginActivity.timeFrom);
+                                edit.putString("timeto", loginActivity.timeTo);
+                                edit.putBoolean("pushset", loginActivity.pushEnabled);
+                                edit.putBoolean("pushtimeset", loginActivity.pushTimeEnabled);
+                            } else {
+                                edit.clear();
+                                edit.putBoolean("pushset", true);
+                            }
+                            edit.commit();
+                            Log.d("TAG", result[0]);
+                            Log.d("TAG", "cookie received");
+                            Intent intent = new Intent(loginActivity, MainActivity.class);
+                            String cookie = result[1];
+                            loginActivity.sessionChecked = true;
+                            intent.putExtra("LiveFlag", loginActivity.getString(R.string.app_name_agentvalue));
+                            intent.putExtra("cookie", cookie);
+                            intent.putExtra("userID", userId);
+                            intent.putExtra("userName", loginResult.getString("username"));
+                            intent.putExtra("userPW", password);
+                            intent.putExtra("isPushUsableLogin", loginActivity.saveAuthBox.isChecked());
+                            intent.putExtra("isPushAuthSet", loginActivity.loginPrefs.getBoolean("isPushAuthSet", false));
+                            Log.d("LoginActivity", "sending cookie");
+                            loginActivity.startActivity(intent);
                         } else {
-                            edit.clear();
-                            edit.putBoolean("pushset", true);
+                            Log.d("LoginActivity", "onPostExecute failed - JSON : " + loginResult.getString("comresult"));
                         }
-                        edit.commit();
-                        Log.d("TAG", result[0]);
-                        Log.d("TAG", "cookie received");
-                        Intent intent = new Intent(loginActivity, MainActivity.class);
-                        String cookie = result[1];
-                        loginActivity.sessionChecked = true;
-                        intent.putExtra("LiveFlag", loginActivity.getString(R.string.app_name_agentvalue));
-                        intent.putExtra("cookie", cookie);
-                        intent.putExtra("userID", userId);
-                        intent.putExtra("userName", loginResult.getString("username"));
-                        intent.putExtra("userPW", password);
-                        intent.putExtra("isPushUsableLogin", loginActivity.saveAuthBox.isChecked());
-                        intent.putExtra("isPushAuthSet", loginActivity.loginPrefs.getBoolean("isPushAuthSet", false));
-                        Log.d("LoginActivity", "sending cookie");
-                        loginActivity.startActivity(intent);
-                    } else {
-                        Log.d("LoginActivity", "onPostExecute failed - JSON : " + loginResult.getString("comresult"));
+                    } catch (JSONException e) {
+                        Log.d("LoginActivity", "JSONException : " + e.getMessage());
+                        loginActivity.passwordField.setError(loginActivity.getString(R.string.error_server_notResponse));
+                        loginActivity.passwordField.requestFocus();
+                        e.getStackTrace();
+                    } catch (Exception e) {
+                        Log.d("LoginActivity", "Exception : " + e.getMessage());
+                        loginActivity.passwordField.setError(loginActivity.getString(R.string.error_server_notResponse));
+                        loginActivity.passwordField.requestFocus();
+                        e.getStackTrace();
                     }
-                } catch (JSONException e) {
-                    Log.d("LoginActivity", "JSONException : " + e.getMessage());
-                    loginActivity.passwordField.setError(loginActivity.getString(R.string.error_server_notResponse));
-                    loginActivity.passwordField.requestFocus();
-                    e.getStackTrace();
-                } catch (Exception e) {
-                    Log.d("LoginActivity", "Exception : " + e.getMessage());
-                    loginActivity.passwordField.setError(loginActivity.getString(R.string.error_server_notResponse));
-                    loginActivity.passwordField.requestFocus();
-                    e.getStackTrace();
-                }
+                };
+                terminalRegistTask.execute(new Void[]{(Void) null});
                 return;
             }
             case 1: {

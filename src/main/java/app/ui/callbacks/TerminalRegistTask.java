@@ -15,11 +15,14 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
-// POSTs the form of one server method to params[0]; returns {response body, session cookie or null}.
+// POSTs the form of one server method to params[0]; returns {response body, session cookie or null},
+// or null when the server can't be reached.
 public final class TerminalRegistTask extends AsyncTask {
     public final String[] params;
     public final int mode;
     public final Object owner;
+    // run on the main thread once the answer is in, so that a click need not wait for it; get() then returns at once
+    public Runnable done;
 
     public TerminalRegistTask(String[] params, int mode, Object owner) {
         this.params = params;
@@ -75,7 +78,14 @@ public final class TerminalRegistTask extends AsyncTask {
             return new String[]{response.toString("UTF-8"), cookie};
         } catch (IOException e) {
             Log.d("UserTerminalRegistTask", "IOException : " + e.getMessage());
-            throw new RuntimeException(e);
+            return null;
+        }
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        if (this.done != null) {
+            this.done.run();
         }
     }
 }

@@ -24,7 +24,7 @@ public final class WebViewInterface
     @SuppressLint({"LongLogTag"})
     public void logOut() {
         Log.d("MainActivityWebViewInterface", "calling logOut() - return logOut(true)");
-        activity.logout(true);
+        activity.runOnUiThread(() -> activity.logout(true));
     }
 
     @JavascriptInterface

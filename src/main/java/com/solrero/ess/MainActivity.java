@@ -311,9 +311,9 @@ public class MainActivity extends ActivityHost {
         // Check at first login
         Log.d("MainActivity", "First PushAuthSet check");
         try {
-            MainActivity.pushUsable = extras.getBoolean("isPushAuthSet", false);
-            Log.d("MainActivity", "isPushAuthSet : " + MainActivity.pushUsable);
-            if(!MainActivity.pushUsable)
+            boolean isPushAuthSet = extras.getBoolean("isPushAuthSet", false);
+            Log.d("MainActivity", "isPushAuthSet : " + isPushAuthSet);
+            if(!isPushAuthSet)
                 requestMissingPermissions();
         } catch (NullPointerException e3) {
             Log.d("MainActivity", "isPushAuthSet Check failed");

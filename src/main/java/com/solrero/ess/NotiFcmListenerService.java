@@ -106,8 +106,8 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
             // The stored "timefrom" and "timeto" values must use this full date-time pattern to
             // parse.
             SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-            Date dateStartTime = formatter.parse(oAper.getString("timefrom","00:00"),new ParsePosition(0));
-            Date dateEndTime = formatter.parse(oAper.getString("timeto","00:00"),new ParsePosition(0));
+            Date dateStartTime = formatter.parse(oAper.getString("timefrom","1970-01-01 00:00:00"),new ParsePosition(0));
+            Date dateEndTime = formatter.parse(oAper.getString("timeto","1970-01-01 00:00:00"),new ParsePosition(0));
             
             Calendar current = Calendar.getInstance();
             // Copies only the current hour and minute onto 1970-01-01 (Calendar months start at

@@ -58,6 +58,17 @@ public class MainActivityTest extends TestSupport {
         return (ConfigWebInterface) shadowOf(m.slideFragment.webView).getJavascriptInterface("QWebApp");
     }
 
+    // the page calls in on a thread of its own, as WebView's bridge does; what that posts then runs
+    static void bridge(Runnable call) throws Exception {
+        Throwable[] thrown = {null};
+        Thread t = new Thread(call);
+        t.setUncaughtExceptionHandler((x, e) -> thrown[0] = e);
+        t.start();
+        t.join();
+        idle();
+        assertNull(thrown[0]);
+    }
+
     SharedPreferences prefs() {
         return app.getSharedPreferences("login", 0);
     }
@@ -81,10 +92,10 @@ public class MainActivityTest extends TestSupport {
     }
 
     @Test
-    public void webInterface() {
+    public void webInterface() throws Exception {
         MainActivity m = main(false);
         WebViewInterface p = (WebViewInterface) shadowOf(m.webView).getJavascriptInterface("QWebApp");
-        p.logOut();
+        bridge(p::logOut);
         assertEquals(m.getString(R.string.error_session_invalidate), message());
         assertNull(started());
         click(BUTTON_POSITIVE);
@@ -154,40 +165,39 @@ public class MainActivityTest extends TestSupport {
         ConfigWebInterface c = slide(m);
         c.changePassword();
         assertEquals(PasswordChangeActivity.class.getName(), started());
-        String[] f = {"customers_notify", "customers_data", "customers_faq", "pushHistory", "pushSetting", "viewCamera"};
+        Runnable[] f = {c::customers_notify, c::customers_data, c::customers_faq, c::pushHistory, c::pushSetting, c::viewCamera};
         String[] p = {"M20", "M22", "M24", "M12", "M10", "M8"};
         for (int k = 0; k < 6; k++) {
             m.drawerLayout.p(m.slideFrame);
-            ConfigWebInterface.class.getMethod(f[k]).invoke(c);
-            idle();
+            bridge(f[k]);
             assertFalse(open(m));
             assertEquals(baseUrl + "/mx/" + p[k] + ".aspx", url(m.webView));
         }
-        c.logOut();
+        bridge(c::logOut);
         click(BUTTON_NEUTRAL);
         assertNull(started());
-        c.logOut();
+        bridge(c::logOut);
         click(BUTTON_NEGATIVE);
         assertEquals(LoginActivity.class.getName(), started());
         assertEquals("password1", prefs().getString("passwd", null));
-        c.logOut();
+        bridge(c::logOut);
         click(BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), started());
         assertFalse(prefs().contains("id") || prefs().contains("passwd"));
     }
 
     @Test
-    public void pushSwitch() {
+    public void pushSwitch() throws Exception {
         ComponentName fcm = new ComponentName(app, NotiFcmListenerService.class);
         android.content.pm.PackageManager pm = app.getPackageManager();
         app.getSharedPreferences("defaultSValue", 0).edit().putString("firebseToken", "t1").commit();
         MainActivity m = main(true);
         ConfigWebInterface c = slide(m);
-        c.pushDisable();
+        bridge(c::pushDisable);
         assertFalse(prefs().getBoolean("pushset", true));
         assertEquals("javascript:setPushState(false)", url(m.slideFragment.webView));
         assertEquals(COMPONENT_ENABLED_STATE_DISABLED_USER, pm.getComponentEnabledSetting(fcm));
-        c.pushEnable();
+        bridge(c::pushEnable);
         assertTrue(prefs().getBoolean("pushset", false));
         assertEquals("javascript:setPushState(true)", url(m.slideFragment.webView));
         assertEquals(COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(fcm));
@@ -195,20 +205,20 @@ public class MainActivityTest extends TestSupport {
         assertTrue(prefs().getBoolean("isRegist", false));
         click(BUTTON_POSITIVE);
         assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS package:com.solrero.ess", started());
-        c.pushEnable();
+        bridge(c::pushEnable);
         click(BUTTON_NEGATIVE);
         assertNull(started());
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         AlertDialog d = dialog();
-        c.pushEnable();
+        bridge(c::pushEnable);
         assertSame(d, dialog());
         shadowOf(app).denyPermissions(POST_NOTIFICATIONS);
-        c.pushEnable();
+        bridge(c::pushEnable);
         assertEquals(1023, shadowOf(m).getLastRequestedPermission().requestCode);
         m.onRequestPermissionsResult(1023, new String[]{POST_NOTIFICATIONS}, new int[]{PERMISSION_DENIED});
         assertTrue(prefs().getBoolean("isPushAuthSet", false));
         assertFalse(prefs().getBoolean("pushset", true));
-        c.pushEnable();
+        bridge(c::pushEnable);
         assertEquals(m.getString(R.string.alertDialog_auth_noti_msg), message());
         click(BUTTON_POSITIVE);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:com.solrero.ess", started());

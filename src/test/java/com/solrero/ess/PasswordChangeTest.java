@@ -23,7 +23,7 @@ public class PasswordChangeTest extends TestSupport {
         a.oldPasswordField.setText(old);
         a.newPasswordField.setText(pw);
         a.renewPasswordField.setText(re);
-        a.changeOK.performClick();
+        clickAhead(a.changeOK);
         return a;
     }
 

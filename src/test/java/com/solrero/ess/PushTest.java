@@ -77,7 +77,7 @@ public class PushTest extends TestSupport {
         assertEquals("t1", NotiFcmListenerService.getFcmToken(app));
     }
 
-    @Test // 9: posted only when registered, push on and outside the quiet range; id, channel, vibration, System popup
+    @Test // 9: posted only when registered, push on and outside the quiet range (none saved: never quiet); id, channel, vibration, System popup
     public void pushMessage() {
         prefs.edit().putBoolean("isRegist", true).putBoolean("pushset", true).commit();
         quiet(1, 2);
@@ -106,6 +106,9 @@ public class PushTest extends TestSupport {
         prefs.edit().putBoolean("pushset", true).putBoolean("isRegist", false).commit();
         push("NotifyNoStack", "5");
         assertEquals(0, nm.getActiveNotifications().length);
+        prefs.edit().clear().putBoolean("isRegist", true).putBoolean("pushset", true).putBoolean("pushtimeset", true).commit();
+        push("NotifyNoStack", "5");
+        assertEquals(1, nm.getActiveNotifications().length);
     }
 
     Intent notice(String title) {

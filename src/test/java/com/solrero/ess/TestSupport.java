@@ -17,15 +17,31 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertFalse;
 
 /** Test helpers: the server stand-in in-process on the host setting's port, dialogs, a log-in. */
 public class TestSupport {
     @Before
     public void serverUp() throws Exception {
         startServer();
+        held = false;
+        ShadowPausedAsyncTask.overrideExecutor(task -> background.execute(() -> {
+            try {
+                held |= !release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            task.run();
+        }));
     }
 
     @After
@@ -35,6 +51,11 @@ public class TestSupport {
     }
 
     static HttpServer server;
+    /** Runs the app's background tasks one after another; idle() lets them finish. */
+    static final ExecutorService background = Executors.newSingleThreadExecutor();
+    /** Background tasks wait for it; held is set when one waited in vain, as it does while a click waits for its task. */
+    static CountDownLatch release = new CountDownLatch(0);
+    static volatile boolean held;
     static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
     /** Starts the server stand-in on the port of the app's host setting (before each test of a subclass). */
@@ -49,7 +70,21 @@ public class TestSupport {
     }
 
     static void idle() {
+        try {
+            background.submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks while the background is held back, so that a click that waits for its task is seen. */
+    static void clickAhead(android.view.View button) {
+        release = new CountDownLatch(1);
+        button.performClick();
+        release.countDown();
+        idle();
+        assertFalse("the click waited for the network", held);
     }
 
     static AlertDialog dialog() {
@@ -80,7 +115,7 @@ public class TestSupport {
         activity.idField.setText(id);
         activity.passwordField.setText(password);
         activity.saveAuthBox.setChecked(save);
-        activity.findViewById(R.id.buttonLogin).performClick();
+        clickAhead(activity.findViewById(R.id.buttonLogin));
         return nextStarted();
     }
 }
