@@ -30,15 +30,20 @@ public final class RegistrationReceiver extends BroadcastReceiver {
                     Log.d("MainActivity", "registrationComplete - no token");
                     return;
                 }
-                try {
-                    String result = TerminalRegistTask.comresult(new String[]{AppConfig.pushServiceUrl, this.activity.credentials[0], token}, 0, this.activity);
-                    Log.d("MainActivity", "terminalregist : " + result);
-                    if (result.equals("ok")) {
-                        this.activity.getSharedPreferences("login", 0).edit().putBoolean("isRegist", true).commit();
+                TerminalRegistTask task = new TerminalRegistTask(new String[]{AppConfig.pushServiceUrl, this.activity.credentials[0], token}, 0, this.activity);
+                // the answer is handled once it is in, so that the main thread does not wait for the network
+                task.done = () -> {
+                    try {
+                        String result = TerminalRegistTask.comresult(task);
+                        Log.d("MainActivity", "terminalregist : " + result);
+                        if (result.equals("ok")) {
+                            this.activity.getSharedPreferences("login", 0).edit().putBoolean("isRegist", true).commit();
+                        }
+                    } catch (Exception e) {
+                        Log.d("MainActivity", "Exception : " + e.getMessage());
                     }
-                } catch (Exception e) {
-                    Log.d("MainActivity", "Exception : " + e.getMessage());
-                }
+                };
+                task.execute(new Void[]{null});
                 break;
             }
             default:

@@ -25,7 +25,6 @@ public final class ActivityHolder implements View.OnClickListener {
         PasswordFindActivity activity = this.activity;
         String id = activity.edtUserId.getText().toString();
         String text;
-        int next = 0;
         switch (this.index) {
             case 0: {
                 AlertDialogBuilder builder = new AlertDialogBuilder(activity);
@@ -42,23 +41,26 @@ public final class ActivityHolder implements View.OnClickListener {
                     text = activity.getString(R.string.error_field_required);
                     break;
                 }
-                try {
-                    String result = TerminalRegistTask.comresult(new String[]{AppConfig.pushServiceUrl, id, name, phone}, 2, activity);
-                    Log.d("PasswordFindActivity", "findpasswd : " + result);
-                    if (result.equals("ok")) {
-                        text = activity.getString(R.string.findpw_sent);
-                        next = 6;
-                    } else if (result.equals("already")) {
-                        text = activity.getString(R.string.findpw_already);
-                        next = 7;
-                    } else {
-                        text = activity.getString(R.string.error_passfind_notfound);
+                TerminalRegistTask task = new TerminalRegistTask(new String[]{AppConfig.pushServiceUrl, id, name, phone}, 2, activity);
+                // the answer is handled once it is in, so that the click does not wait for the network
+                task.done = () -> {
+                    try {
+                        String result = TerminalRegistTask.comresult(task);
+                        Log.d("PasswordFindActivity", "findpasswd : " + result);
+                        if (result.equals("ok")) {
+                            show(activity.getString(R.string.findpw_sent), 6);
+                        } else if (result.equals("already")) {
+                            show(activity.getString(R.string.findpw_already), 7);
+                        } else {
+                            show(activity.getString(R.string.error_passfind_notfound), 0);
+                        }
+                    } catch (Exception e) {
+                        Log.d("PasswordFindActivity", "Exception : " + e.getMessage());
+                        show(activity.getString(R.string.error_server_notResponse), 0);
                     }
-                } catch (Exception e) {
-                    Log.d("PasswordFindActivity", "Exception : " + e.getMessage());
-                    text = activity.getString(R.string.error_server_notResponse);
-                }
-                break;
+                };
+                task.execute(new Void[]{null});
+                return;
             }
             default: {
                 String authNum = activity.edtAuthNum.getText().toString();
@@ -70,25 +72,35 @@ public final class ActivityHolder implements View.OnClickListener {
                 } else if (!password.equals(activity.edtRePW.getText().toString())) {
                     text = activity.getString(R.string.error_password_new_mismatch);
                 } else {
-                    try {
-                        String result = TerminalRegistTask.comresult(new String[]{AppConfig.pushServiceUrl, id, authNum, password}, 3, activity);
-                        Log.d("PasswordFindActivity", "resetpasswd : " + result);
-                        if (result.equals("ok")) {
-                            text = activity.getString(R.string.changepw_success);
-                            next = 2;
-                        } else {
-                            text = activity.getString(R.string.error_passfind_authnum);
+                    TerminalRegistTask task = new TerminalRegistTask(new String[]{AppConfig.pushServiceUrl, id, authNum, password}, 3, activity);
+                    // the answer is handled once it is in, so that the click does not wait for the network
+                    task.done = () -> {
+                        try {
+                            String result = TerminalRegistTask.comresult(task);
+                            Log.d("PasswordFindActivity", "resetpasswd : " + result);
+                            if (result.equals("ok")) {
+                                show(activity.getString(R.string.changepw_success), 2);
+                            } else {
+                                show(activity.getString(R.string.error_passfind_authnum), 0);
+                            }
+                        } catch (Exception e) {
+                            Log.d("PasswordFindActivity", "Exception : " + e.getMessage());
+                            show(activity.getString(R.string.error_server_notResponse), 0);
                         }
-                    } catch (Exception e) {
-                        Log.d("PasswordFindActivity", "Exception : " + e.getMessage());
-                        text = activity.getString(R.string.error_server_notResponse);
-                    }
+                    };
+                    task.execute(new Void[]{null});
+                    return;
                 }
                 break;
             }
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        builder.setPositiveButton(activity.getString(R.string.alertDialog_comfirm), new PasswordFindDialogListener(activity, next));
+        show(text, 0);
+    }
+
+    // shows text; its OK button takes the screen to step next
+    private void show(String text, int next) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
+        builder.setPositiveButton(this.activity.getString(R.string.alertDialog_comfirm), new PasswordFindDialogListener(this.activity, next));
         builder.setMessage(text);
         builder.show();
     }

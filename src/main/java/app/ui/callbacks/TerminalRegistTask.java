@@ -30,9 +30,9 @@ public final class TerminalRegistTask extends AsyncTask {
         this.owner = owner;
     }
 
-    // Runs the task and returns the "comresult" of its {"PushService":[{...}]} answer.
-    public static String comresult(String[] params, int mode, Object owner) throws Exception {
-        String[] result = (String[]) new TerminalRegistTask(params, mode, owner).execute(new Void[]{null}).get();
+    // Returns the "comresult" of a finished task's {"PushService":[{...}]} answer.
+    public static String comresult(TerminalRegistTask task) throws Exception {
+        String[] result = (String[]) task.get();
         return new JSONObject(result[0]).getJSONArray("PushService").getJSONObject(0).getString("comresult");
     }
 

@@ -23,7 +23,7 @@ public class PasswordChangeTest extends TestSupport {
         a.oldPasswordField.setText(old);
         a.newPasswordField.setText(pw);
         a.renewPasswordField.setText(re);
-        clickAhead(a.changeOK);
+        ahead(a.changeOK::performClick);
         return a;
     }
 

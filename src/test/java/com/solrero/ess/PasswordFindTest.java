@@ -27,14 +27,14 @@ public class PasswordFindTest extends TestSupport {
         a.edtUserId.setText("user1");
         a.edtUserName.setText(name);
         a.edtUserPhone.setText(phone);
-        a.okButton.performClick();
+        ahead(a.okButton::performClick);
     }
 
     void reset(String num, String pw, String re) {
         a.edtAuthNum.setText(num);
         a.edtPW.setText(pw);
         a.edtRePW.setText(re);
-        a.okButton2.performClick();
+        ahead(a.okButton2::performClick);
     }
 
     @Test // the number the server sends and a new password twice reset it on the server; OK closes the screen

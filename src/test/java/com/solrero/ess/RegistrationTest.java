@@ -3,8 +3,10 @@ package com.solrero.ess;
 import static com.solrero.ess.LoginActivityTest.prefs;
 import static com.solrero.ess.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import broadcast.LocalBroadcaster;
 
@@ -17,8 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest extends TestSupport {
     static void send(String token) {
-        LocalBroadcaster.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("registrationComplete").putExtra("token", token));
-        idle();
+        ahead(() -> {
+            LocalBroadcaster.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("registrationComplete").putExtra("token", token));
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     @Test // a token is registered for the logged-in user only when the server takes it; "empty" sends nothing

@@ -69,22 +69,25 @@ public class TestSupport {
         server.stop(0);
     }
 
+    /** Runs what the main thread and the background have to do, till neither has more. */
     static void idle() {
-        try {
-            background.submit(() -> { }).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                background.submit(() -> { }).get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** Clicks while the background is held back, so that a click that waits for its task is seen. */
-    static void clickAhead(android.view.View button) {
+    /** Runs a step on the main thread while the background is held back, so that a step that waits for its task is seen. */
+    static void ahead(Runnable step) {
         release = new CountDownLatch(1);
-        button.performClick();
+        step.run();
         release.countDown();
         idle();
-        assertFalse("the click waited for the network", held);
+        assertFalse("the main thread waited for the network", held);
     }
 
     static AlertDialog dialog() {
@@ -115,7 +118,7 @@ public class TestSupport {
         activity.idField.setText(id);
         activity.passwordField.setText(password);
         activity.saveAuthBox.setChecked(save);
-        clickAhead(activity.findViewById(R.id.buttonLogin));
+        ahead(activity.findViewById(R.id.buttonLogin)::performClick);
         return nextStarted();
     }
 }
