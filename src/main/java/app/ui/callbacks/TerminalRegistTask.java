@@ -84,8 +84,6 @@ public final class TerminalRegistTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        if (this.done != null) {
-            this.done.run();
-        }
+        this.done.run();
     }
 }
