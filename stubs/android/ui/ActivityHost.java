@@ -3,17 +3,15 @@ package ui;
 
 import android.app.Activity;
 
-import androidx.fragment.app.FragmentHostHolder;
-import androidx.fragment.app.u_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.FragmentHostCallback;
 
-import e.d_2;
-import e.f0_2;
+public class ActivityHost extends Activity implements DelegateProvider {
+    public final AppCompatDelegate delegate = new AppCompatDelegate(this);
+    public final FragmentController fragments = new FragmentController(new FragmentHostCallback(this));
 
-public class ActivityHost extends Activity implements d_2 {
-    public final f0_2 delegate = new f0_2(this);
-    public final FragmentHostHolder l = new FragmentHostHolder(new u_2(this));
-
-    public final f0_2 getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         return this.delegate;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public interface DrawerToggleDelegate {
-    Context j();
+    Context getActionBarThemedContext();
 
     Drawable reloadUpIndicator();
 

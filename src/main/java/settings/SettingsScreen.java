@@ -29,7 +29,7 @@ public final class SettingsScreen extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        this.preferences = h().getSharedPreferences("login", 0);
+        this.preferences = getActivity().getSharedPreferences("login", 0);
         this.progressBar = (ProgressBar) view.findViewById(R.id.settingsProgress);
         this.webView = (WebView) view.findViewById(R.id.settingsWebView);
         this.webView.getSettings().setJavaScriptEnabled(true);

@@ -21,11 +21,11 @@ public final class LogoutDialogListener implements DialogInterface.OnClickListen
         switch (this.index) {
             case 0:
                 dialogInterface.dismiss();
-                ((MainActivity) this.host.h()).logout(false);
+                ((MainActivity) this.host.getActivity()).logout(false);
                 break;
             case 2:
                 this.host.preferences.edit().remove("id").remove("passwd").commit();
-                ((MainActivity) this.host.h()).logout(false);
+                ((MainActivity) this.host.getActivity()).logout(false);
                 break;
             default:
                 dialogInterface.dismiss();

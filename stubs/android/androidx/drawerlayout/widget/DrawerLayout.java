@@ -7,10 +7,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import n0.c_2;
-
 public class DrawerLayout extends FrameLayout {
-    public c_2 listener;
+    // Told after the drawer opens or closes.
+    public interface DrawerListener {
+        void syncState();
+    }
+
+    public DrawerListener listener;
 
     public DrawerLayout(Context context) {
         super(context);
@@ -20,7 +23,7 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public final View d(int gravity) {
+    public final View findDrawerWithGravity(int gravity) {
         final int direction = getLayoutDirection();
         final int side = Gravity.getAbsoluteGravity(gravity, direction) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int k = 0; k < getChildCount(); k++) {
@@ -33,19 +36,19 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public final void b(View drawerView) {
+    public final void closeDrawer(View drawerView) {
         setOpen(drawerView, View.GONE);
     }
 
-    public final void p(View drawerView) {
+    public final void openDrawer(View drawerView) {
         setOpen(drawerView, View.VISIBLE);
     }
 
-    public static boolean m(View drawerView) {
+    public final boolean isDrawerOpen(View drawerView) {
         return drawerView.getVisibility() == View.VISIBLE;
     }
 
-    public final void setDrawerListener(c_2 listener) {
+    public final void setDrawerListener(DrawerListener listener) {
         this.listener = listener;
     }
 

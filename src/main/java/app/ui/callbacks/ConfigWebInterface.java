@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentHostCallback;
 
 import com.solrero.ess.MainActivity;
 import com.solrero.ess.PasswordChangeActivity;
 import com.solrero.ess.R;
 
-import app.compat.SharedLock;
 import config.AppConfig;
 import app.launch.ActivityLauncher;
 import app.settings.LogoutDialogListener;
@@ -33,12 +32,11 @@ public final class ConfigWebInterface {
         SettingsScreen settingsScreen = this.host;
         settingsScreen.getClass();
         Log.d("ConfigSlideWebFragment", "btnFragPassword click");
-        Intent intent = new Intent(settingsScreen.h(), PasswordChangeActivity.class);
-        intent.putExtra("userID", ((MainActivity) settingsScreen.h()).credentials[0]);
-        u_2 hostCallback = settingsScreen.w_3;
+        Intent intent = new Intent(settingsScreen.getActivity(), PasswordChangeActivity.class);
+        intent.putExtra("userID", ((MainActivity) settingsScreen.getActivity()).credentials[0]);
+        FragmentHostCallback hostCallback = settingsScreen.fragmentHost;
         if (hostCallback != null) {
-            Object sharedLock = SharedLock.lock;
-            ActivityLauncher.startActivity(hostCallback.H, intent, null);
+            ActivityLauncher.startActivity(hostCallback.context, intent, null);
         } else {
             throw new IllegalStateException("Fragment " + settingsScreen + " not attached to Activity");
         }
@@ -48,21 +46,21 @@ public final class ConfigWebInterface {
     @SuppressLint({"LongLogTag"})
     public void customers_data() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling customers_data()");
-        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).openMenuPage("data"));
+        this.host.getActivity().runOnUiThread(() -> ((MainActivity) this.host.getActivity()).openMenuPage("data"));
     }
 
     @JavascriptInterface
     @SuppressLint({"LongLogTag"})
     public void customers_faq() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling customers_faq()");
-        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).openMenuPage("faq"));
+        this.host.getActivity().runOnUiThread(() -> ((MainActivity) this.host.getActivity()).openMenuPage("faq"));
     }
 
     @JavascriptInterface
     @SuppressLint({"LongLogTag"})
     public void customers_notify() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling customers_notify()");
-        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).openMenuPage("notify"));
+        this.host.getActivity().runOnUiThread(() -> ((MainActivity) this.host.getActivity()).openMenuPage("notify"));
     }
 
     @JavascriptInterface
@@ -79,11 +77,11 @@ public final class ConfigWebInterface {
         SettingsScreen settingsScreen = this.host;
         settingsScreen.getClass();
         // the page calls in on a thread of its own; the dialog is made and shown on the main thread
-        settingsScreen.h().runOnUiThread(() -> {
-            AlertDialog.Builder builder = new AlertDialog.Builder(settingsScreen.h());
+        settingsScreen.getActivity().runOnUiThread(() -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(settingsScreen.getActivity());
             LogoutDialogListener deleteListener = new LogoutDialogListener(settingsScreen, 2);
-            AlertDialog.Builder neutralButton = builder.setMessage(settingsScreen.n().getString(R.string.bottommenu_logout_confirm)).setCancelable(false).setPositiveButton(settingsScreen.n().getString(R.string.alertDialog_logout_delete), deleteListener).setNeutralButton(settingsScreen.n().getString(R.string.alertDialog_logout_cancel), new LogoutDialogListener(settingsScreen, 1));
-            neutralButton.setNegativeButton(settingsScreen.n().getString(R.string.alertDialog_logout_keep), new LogoutDialogListener(settingsScreen, 0));
+            AlertDialog.Builder neutralButton = builder.setMessage(settingsScreen.getResources().getString(R.string.bottommenu_logout_confirm)).setCancelable(false).setPositiveButton(settingsScreen.getResources().getString(R.string.alertDialog_logout_delete), deleteListener).setNeutralButton(settingsScreen.getResources().getString(R.string.alertDialog_logout_cancel), new LogoutDialogListener(settingsScreen, 1));
+            neutralButton.setNegativeButton(settingsScreen.getResources().getString(R.string.alertDialog_logout_keep), new LogoutDialogListener(settingsScreen, 0));
             builder.create().show();
         });
     }
@@ -92,22 +90,22 @@ public final class ConfigWebInterface {
     @SuppressLint({"LongLogTag"})
     public void pushDisable() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushDisable()");
-        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).setPushAuth(false));
+        this.host.getActivity().runOnUiThread(() -> ((MainActivity) this.host.getActivity()).setPushAuth(false));
     }
 
     @JavascriptInterface
     @SuppressLint({"LongLogTag"})
     public void pushEnable() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushEnable()");
-        this.host.h().runOnUiThread(() -> ((MainActivity) this.host.h()).setPushAuth(true));
+        this.host.getActivity().runOnUiThread(() -> ((MainActivity) this.host.getActivity()).setPushAuth(true));
     }
 
     @JavascriptInterface
     @SuppressLint({"LongLogTag"})
     public void pushHistory() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushHistory()");
-        MainActivity mainActivity = (MainActivity) this.host.h();
-        mainActivity.runOnUiThread(() -> mainActivity.drawerLayout.b(mainActivity.slideFrame));
+        MainActivity mainActivity = (MainActivity) this.host.getActivity();
+        mainActivity.runOnUiThread(() -> mainActivity.drawerLayout.closeDrawer(mainActivity.slideFrame));
         Log.d("MainActivity", "url : " + AppConfig.baseUrl + "/mx/M12.aspx");
         mainActivity.webView.post(new MainPageLoader(mainActivity, 0));
     }
@@ -116,8 +114,8 @@ public final class ConfigWebInterface {
     @SuppressLint({"LongLogTag"})
     public void pushSetting() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling pushSetting()");
-        MainActivity mainActivity = (MainActivity) this.host.h();
-        mainActivity.runOnUiThread(() -> mainActivity.drawerLayout.b(mainActivity.slideFrame));
+        MainActivity mainActivity = (MainActivity) this.host.getActivity();
+        mainActivity.runOnUiThread(() -> mainActivity.drawerLayout.closeDrawer(mainActivity.slideFrame));
         Log.d("MainActivity", "pushSetting");
         mainActivity.webView.post(new MainPageLoader(mainActivity, 5));
     }
@@ -126,8 +124,8 @@ public final class ConfigWebInterface {
     @SuppressLint({"LongLogTag"})
     public void viewCamera() {
         Log.d("ConfigSlideWebFragmentWebViewInterface", "calling viewCamera()");
-        MainActivity mainActivity = (MainActivity) this.host.h();
-        mainActivity.runOnUiThread(() -> mainActivity.drawerLayout.b(mainActivity.slideFrame));
+        MainActivity mainActivity = (MainActivity) this.host.getActivity();
+        mainActivity.runOnUiThread(() -> mainActivity.drawerLayout.closeDrawer(mainActivity.slideFrame));
         Log.d("MainActivity", "url : " + AppConfig.baseUrl + "/mx/M8.aspx");
         mainActivity.webView.post(new MainPageLoader(mainActivity, 4));
     }

@@ -2,28 +2,28 @@ package app.ui.callbacks;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.solrero.ess.MainActivity;
 import com.solrero.ess.R;
 
-import e.d_2;
-import e.e_2;
-import e.f0_2;
-import e.w_2;
-import f.i_2;
-
+import ui.ActionBarDrawableToggleImpl;
 import ui.ActivityHost;
+import ui.DelegateProvider;
 import ui.DrawerToggleDelegate;
+import ui.FrameworkActionBarDelegate;
 
-public final class DrawerToggleHelper implements n0.c_2 {
+public final class DrawerToggleHelper implements DrawerLayout.DrawerListener {
 
     public final DrawerToggleDelegate delegate;
     public boolean animateEnabled;
     public final int openRes;
-    public final i_2 arrowDrawable;
+    public final DrawerArrowDrawable arrowDrawable;
     public final int closeRes;
     public final DrawerLayout drawerLayout;
     public boolean warned;
@@ -34,56 +34,56 @@ public final class DrawerToggleHelper implements n0.c_2 {
         this.activity = mainActivity;
         this.animateEnabled = true;
         this.warned = false;
-        if (activity instanceof d_2) {
-            final f0_2 delegateImpl = ((ActivityHost) (d_2) activity).getDelegate();
-            this.delegate = new w_2(delegateImpl, 3);
+        if (activity instanceof DelegateProvider) {
+            final AppCompatDelegate delegateImpl = ((ActivityHost) activity).getDelegate();
+            this.delegate = new ActionBarDrawableToggleImpl(delegateImpl);
         } else {
-            this.delegate = new e_2(activity);
+            this.delegate = new FrameworkActionBarDelegate(activity);
         }
         this.drawerLayout = drawerlayout;
         this.openRes = R.string.app_name;
         this.closeRes = R.string.app_name;
-        this.arrowDrawable = new i_2(this.delegate.j());
+        this.arrowDrawable = new DrawerArrowDrawable(this.delegate.getActionBarThemedContext());
         this.delegate.reloadUpIndicator();
     }
 
     // 1.0 means fully open, 0.0 fully closed; only these two values switch the spin state
     public final void setPosition(float n) {
-        i_2 drawerArrowDrawable = this.arrowDrawable;
+        DrawerArrowDrawable drawerArrowDrawable = this.arrowDrawable;
         if (n == 1.0f) {
-            if (drawerArrowDrawable.i != true) {
-                drawerArrowDrawable.i = true;
+            if (!drawerArrowDrawable.verticalMirror) {
+                drawerArrowDrawable.verticalMirror = true;
                 drawerArrowDrawable.invalidateSelf();
             }
         }
         else {
             if (n == 0.0f) {
-                if (drawerArrowDrawable.i != false) {
-                    drawerArrowDrawable.i = false;
+                if (drawerArrowDrawable.verticalMirror) {
+                    drawerArrowDrawable.verticalMirror = false;
                     drawerArrowDrawable.invalidateSelf();
                 }
             }
         }
-        if (drawerArrowDrawable.j != n) {
-            drawerArrowDrawable.j = n;
+        if (drawerArrowDrawable.progress != n) {
+            drawerArrowDrawable.progress = n;
             drawerArrowDrawable.invalidateSelf();
         }
     }
 
     public final void syncState() {
         final DrawerLayout drawerLayout = this.drawerLayout;
-        final View drawerView = drawerLayout.d(8388611);
+        final View drawerView = drawerLayout.findDrawerWithGravity(Gravity.START);
         float n = 0.0f;
         if (drawerView != null) {
-            if (DrawerLayout.m(drawerView)) {
+            if (drawerLayout.isDrawerOpen(drawerView)) {
                 n = 1.0f;
             }
         }
         this.setPosition(n);
         if (this.animateEnabled) {
-            final View drawerView2 = drawerLayout.d(8388611);
+            final View drawerView2 = drawerLayout.findDrawerWithGravity(Gravity.START);
             int n2;
-            if (drawerView2 != null && DrawerLayout.m(drawerView2)) {
+            if (drawerView2 != null && drawerLayout.isDrawerOpen(drawerView2)) {
                 n2 = this.closeRes;
             }
             else {

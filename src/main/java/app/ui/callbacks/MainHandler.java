@@ -24,7 +24,7 @@ public final class MainHandler extends Handler{
                 }
                 break;
             case 0:
-                this.activity.drawerLayout.p(this.activity.slideFrame);
+                this.activity.drawerLayout.openDrawer(this.activity.slideFrame);
                 break;
         }
     }

@@ -16,6 +16,7 @@ import android.os.PersistableBundle;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -26,11 +27,10 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c0_2;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentManager;
 
 import broadcast.LocalBroadcaster;
 
@@ -99,7 +99,7 @@ public class MainActivity extends ActivityHost {
 
     public final void openMenuPage(String menuID) {
         String url = "";
-        drawerLayout.b(this.slideFrame);
+        drawerLayout.closeDrawer(this.slideFrame);
         switch (menuID) {
             case "notify":
                 url = "M20";
@@ -152,7 +152,7 @@ public class MainActivity extends ActivityHost {
             editor.commit();
         } else {
             // Check if POST_NOTIFICATIONS is granted
-            c0_2 permissionPreferenceManager = new c0_2(this, this);
+            PermissionRequest permissionRequest = new PermissionRequest(this, this);
             String[] permissions;
 
             boolean isAskedForAuthPush = loginPrefs.getBoolean("isPushAuthSet", false);
@@ -173,7 +173,7 @@ public class MainActivity extends ActivityHost {
                 }
                 else {
                     permissions = new String[]{"android.permission.POST_NOTIFICATIONS"};
-                    PermissionCompat.requestPermissions((Activity) permissionPreferenceManager.f, permissions, 1023);
+                    PermissionCompat.requestPermissions(permissionRequest.activity, permissions, 1023);
                 }
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !new NotificationSettings(this).areNotificationsEnabled()) {
                 slideFragment.setPushEnabled(false);
@@ -187,7 +187,7 @@ public class MainActivity extends ActivityHost {
                 }
                 else {
                     permissions = new String[]{"android.permission.POST_NOTIFICATIONS"};
-                    PermissionCompat.requestPermissions((Activity) permissionPreferenceManager.f, permissions, 1023);
+                    PermissionCompat.requestPermissions(permissionRequest.activity, permissions, 1023);
                 }
             } else {
                 slideFragment.setPushEnabled(true);
@@ -229,8 +229,8 @@ public class MainActivity extends ActivityHost {
 
     @Override
     public final void onBackPressed() {
-        if (DrawerLayout.m(this.slideFrame)) {
-            drawerLayout.b(this.slideFrame);
+        if (this.drawerLayout.isDrawerOpen(this.slideFrame)) {
+            drawerLayout.closeDrawer(this.slideFrame);
         } else {
             super.onBackPressed();
         }
@@ -258,7 +258,7 @@ public class MainActivity extends ActivityHost {
         setContentView(R.layout.activity_main);
         instance = this;
 
-        int iUerStatus;
+        int contentDescRes;
         boolean isChanged;
         Bundle extras = getIntent().getExtras();
 
@@ -332,11 +332,11 @@ public class MainActivity extends ActivityHost {
         String str = this.cookie;
         Log.d("ConfigSlideWebFragment", "calling setCookie()");
         CookieManager.getInstance().setCookie(AppConfig.baseUrl, str);
-        u_2 JfragmentActivity = (u_2) this.l.f;
-        m0_2 fragmentManager = JfragmentActivity.J;
-        a_2 backStackRecord = new a_2(fragmentManager);
-        backStackRecord.e(R.id.flSlide, this.slideFragment, null, 2);
-        backStackRecord.d(false);
+        FragmentHostCallback fragmentHost = this.fragments.host;
+        FragmentManager fragmentManager = fragmentHost.fragmentManager;
+        BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+        backStackRecord.doAddOp(R.id.flSlide, this.slideFragment, null, 2);
+        backStackRecord.commitInternal(false);
         Log.d("MainActivity", "onCreate() - strUsername : " + this.userName);
         if (this.userName != null && !this.userName.equals("")) {
             Log.d("MainActivity", "onCreate() - i");
@@ -374,21 +374,21 @@ public class MainActivity extends ActivityHost {
         // enable the drawer indicator once, with the description matching the drawer's state
         if (!this.drawerToggle.animateEnabled) {
             DrawerLayout toggleDrawerLayout = this.drawerToggle.drawerLayout;
-            View slideSensor = toggleDrawerLayout.d(8388611);
-            iUerStatus = (slideSensor != null && DrawerLayout.m(slideSensor)) ? this.drawerToggle.closeRes : this.drawerToggle.openRes;
+            View drawerView = toggleDrawerLayout.findDrawerWithGravity(Gravity.START);
+            contentDescRes = (drawerView != null && toggleDrawerLayout.isDrawerOpen(drawerView)) ? this.drawerToggle.closeRes : this.drawerToggle.openRes;
             DrawerToggleDelegate drawerToggleDelegate = this.drawerToggle.delegate;
             if (!this.drawerToggle.warned && !drawerToggleDelegate.isNavigationVisible()) {
                 Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
                 this.drawerToggle.warned = true;
             }
-            drawerToggleDelegate.setUpIndicator(this.drawerToggle.arrowDrawable, iUerStatus);
+            drawerToggleDelegate.setUpIndicator(this.drawerToggle.arrowDrawable, contentDescRes);
             this.drawerToggle.animateEnabled = true;
         }
         this.drawerLayout.setDrawerListener(this.drawerToggle);
 
         if (savedInstanceState == null) {
             Log.d("MainActivity", "displayView");
-            this.drawerLayout.b(this.slideFrame);
+            this.drawerLayout.closeDrawer(this.slideFrame);
         }
     }
 
@@ -396,7 +396,6 @@ public class MainActivity extends ActivityHost {
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         Log.d("MainActivity", "onRequestPermissionsResult");
         String strPushAuthResult = "";
-        new c0_2(this, this);
         Log.d("MainActivity", "Push Auth Result : " + strPushAuthResult);
         SharedPreferences.Editor editor = this.loginPrefs.edit();
         editor.putBoolean("isPushAuthSet", true);
@@ -495,7 +494,7 @@ public class MainActivity extends ActivityHost {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && !DrawerLayout.m(this.slideFrame)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !this.drawerLayout.isDrawerOpen(this.slideFrame)) {
             if (!this.exitPending) {
                 Toast.makeText(this, getResources().getString(R.string.exit_confirm), Toast.LENGTH_SHORT).show();
                 this.exitPending = true;
@@ -528,16 +527,16 @@ public class MainActivity extends ActivityHost {
     }
 
     public final void requestMissingPermissions() {
-        c0_2 permissionPreferenceManager = new c0_2(this, this);
-        permissionPreferenceManager.i = new ArrayList();
-        for (String permission : (String[]) permissionPreferenceManager.h) {
-            if (PermissionCompat.checkSelfPermission((Context) permissionPreferenceManager.g, permission) != PackageManager.PERMISSION_GRANTED) {
-                ((List) permissionPreferenceManager.i).add(permission);
+        PermissionRequest permissionRequest = new PermissionRequest(this, this);
+        permissionRequest.missingPermissions = new ArrayList<>();
+        for (String permission : permissionRequest.permissions) {
+            if (PermissionCompat.checkSelfPermission(permissionRequest.context, permission) != PackageManager.PERMISSION_GRANTED) {
+                permissionRequest.missingPermissions.add(permission);
             }
         }
-        if (((List) permissionPreferenceManager.i).isEmpty()) return;
-        List permissionsRequested = (List) permissionPreferenceManager.i;
-        String[] permissionsRequestedArray = (String[]) permissionsRequested.toArray(new String[permissionsRequested.size()]);
-        PermissionCompat.requestPermissions((Activity) permissionPreferenceManager.f, permissionsRequestedArray, 1023);
+        if (permissionRequest.missingPermissions.isEmpty()) return;
+        List<String> permissionsRequested = permissionRequest.missingPermissions;
+        String[] permissionsRequestedArray = permissionsRequested.toArray(new String[permissionsRequested.size()]);
+        PermissionCompat.requestPermissions(permissionRequest.activity, permissionsRequestedArray, 1023);
     }
 }

@@ -14,7 +14,6 @@ import android.net.http.*;
 import android.os.*;
 import android.view.KeyEvent;
 import android.webkit.*;
-import androidx.drawerlayout.widget.DrawerLayout;
 import app.ui.callbacks.*;
 import java.nio.file.*;
 import java.security.cert.*;
@@ -51,7 +50,7 @@ public class MainActivityTest extends TestSupport {
     }
 
     static boolean open(MainActivity m) {
-        return DrawerLayout.m(m.slideFrame);
+        return m.drawerLayout.isDrawerOpen(m.slideFrame);
     }
 
     static ConfigWebInterface slide(MainActivity m) {
@@ -168,7 +167,7 @@ public class MainActivityTest extends TestSupport {
         Runnable[] f = {c::customers_notify, c::customers_data, c::customers_faq, c::pushHistory, c::pushSetting, c::viewCamera};
         String[] p = {"M20", "M22", "M24", "M12", "M10", "M8"};
         for (int k = 0; k < 6; k++) {
-            m.drawerLayout.p(m.slideFrame);
+            m.drawerLayout.openDrawer(m.slideFrame);
             bridge(f[k]);
             assertFalse(open(m));
             assertEquals(baseUrl + "/mx/" + p[k] + ".aspx", url(m.webView));
@@ -236,7 +235,7 @@ public class MainActivityTest extends TestSupport {
     @Test
     public void back() {
         MainActivity m = main(false);
-        m.drawerLayout.p(m.slideFrame);
+        m.drawerLayout.openDrawer(m.slideFrame);
         back(m);
         assertFalse(open(m));
         assertEquals(0, ShadowToast.shownToastCount());

@@ -1,5 +1,5 @@
 // Stand-in for AppCompat's framework drawer-toggle delegate: works on the activity's ActionBar.
-package e;
+package ui;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -7,24 +7,22 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import ui.DrawerToggleDelegate;
-
-public class e_2 implements DrawerToggleDelegate {
+public class FrameworkActionBarDelegate implements DrawerToggleDelegate {
     public final Activity activity;
 
-    public e_2(Activity activity) {
+    public FrameworkActionBarDelegate(Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final Context j() {
+    public final Context getActionBarThemedContext() {
         final ActionBar actionBar = this.activity.getActionBar();
         return actionBar != null ? actionBar.getThemedContext() : this.activity;
     }
 
     @Override
     public final Drawable reloadUpIndicator() {
-        final TypedArray a = j().obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
+        final TypedArray a = getActionBarThemedContext().obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
         final Drawable drawable = a.getDrawable(0);
         a.recycle();
         return drawable;

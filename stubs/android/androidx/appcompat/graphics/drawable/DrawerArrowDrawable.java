@@ -1,5 +1,5 @@
-// Stand-in for AppCompat's DrawerArrowDrawable: three bars (j = 0) turning into an arrow (j = 1).
-package f;
+// Stand-in for AppCompat's DrawerArrowDrawable: three bars (progress 0) turning into an arrow (progress 1).
+package androidx.appcompat.graphics.drawable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,14 +12,14 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class i_2 extends Drawable {
-    public boolean i;
-    public float j;
+public class DrawerArrowDrawable extends Drawable {
+    public boolean verticalMirror;
+    public float progress;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path path = new Path();
     public final int size;
 
-    public i_2(Context context) {
+    public DrawerArrowDrawable(Context context) {
         final TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.colorControlNormal});
         this.paint.setColor(a.getColor(0, Color.DKGRAY));
         a.recycle();
@@ -32,7 +32,7 @@ public class i_2 extends Drawable {
         final Rect b = getBounds();
         final float s = Math.min(b.width(), b.height());
         final float cx = b.exactCenterX(), cy = b.exactCenterY();
-        final float half = s * 0.375f, gap = s * 0.25f, t = this.j;
+        final float half = s * 0.375f, gap = s * 0.25f, t = this.progress;
         this.paint.setStrokeWidth(s / 12f);
         this.path.rewind();
         // middle bar stays; the outer bars' ends meet at the arrow's tip and swing to its wings
@@ -43,7 +43,7 @@ public class i_2 extends Drawable {
             this.path.lineTo(cx + half - half * t, cy + side * (gap + (half - gap) * t));
         }
         canvas.save();
-        if (this.i) {
+        if (this.verticalMirror) {
             canvas.scale(1f, -1f, cx, cy);
         }
         canvas.drawPath(this.path, this.paint);

@@ -1,5 +1,5 @@
 // Stand-in for AppCompat's delegate-provider marker interface.
-package e;
+package ui;
 
-public interface d_2 {
+public interface DelegateProvider {
 }

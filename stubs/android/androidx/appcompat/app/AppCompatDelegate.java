@@ -1,15 +1,15 @@
 // Stand-in for AppCompat's AppCompatDelegate: hands on to the activity and the UiModeManager.
-package e;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.os.Build;
 
-public class f0_2 {
+public class AppCompatDelegate {
     public final Activity activity;
 
-    public f0_2(Activity activity) {
+    public AppCompatDelegate(Activity activity) {
         this.activity = activity;
     }
 

@@ -3,21 +3,21 @@ package androidx.fragment.app;
 
 import android.app.FragmentTransaction;
 
-public final class a_2 {
+public final class BackStackRecord {
     public final FragmentTransaction transaction;
 
-    public a_2(m0_2 manager) {
+    public BackStackRecord(FragmentManager manager) {
         this.transaction = manager.fragmentManager.beginTransaction();
     }
 
     // op 2 adds the fragment to the container
-    public final void e(int containerId, Fragment fragment, String tag, int op) {
+    public final void doAddOp(int containerId, Fragment fragment, String tag, int op) {
         if (op == 2) {
             this.transaction.add(containerId, fragment, tag);
         }
     }
 
-    public final int d(boolean allowStateLoss) {
+    public final int commitInternal(boolean allowStateLoss) {
         return allowStateLoss ? this.transaction.commitAllowingStateLoss() : this.transaction.commit();
     }
 }
