@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 public final class ActivityExitDialogListener implements DialogInterface.OnClickListener
 {
     public final int index;
-    public final ActivityHolder owner;
+    public final PasswordFindClickListener owner;
 
-    public ActivityExitDialogListener(ActivityHolder activity, int i) {
+    public ActivityExitDialogListener(PasswordFindClickListener listener, int i) {
         this.index = i;
-        this.owner = activity;
+        this.owner = listener;
     }
 
     @Override

@@ -21,7 +21,7 @@ import ui.FrameworkActionBarDelegate;
 public final class DrawerToggleHelper implements DrawerLayout.DrawerListener {
 
     public final DrawerToggleDelegate delegate;
-    public boolean animateEnabled;
+    public boolean drawerIndicatorEnabled;
     public final int openRes;
     public final DrawerArrowDrawable arrowDrawable;
     public final int closeRes;
@@ -32,7 +32,7 @@ public final class DrawerToggleHelper implements DrawerLayout.DrawerListener {
 
     public DrawerToggleHelper(MainActivity mainActivity, Activity activity, DrawerLayout drawerlayout) {
         this.activity = mainActivity;
-        this.animateEnabled = true;
+        this.drawerIndicatorEnabled = true;
         this.warned = false;
         if (activity instanceof DelegateProvider) {
             final AppCompatDelegate delegateImpl = ((ActivityHost) activity).getDelegate();
@@ -80,7 +80,7 @@ public final class DrawerToggleHelper implements DrawerLayout.DrawerListener {
             }
         }
         this.setPosition(n);
-        if (this.animateEnabled) {
+        if (this.drawerIndicatorEnabled) {
             final View drawerView2 = drawerLayout.findDrawerWithGravity(Gravity.START);
             int n2;
             if (drawerView2 != null && drawerLayout.isDrawerOpen(drawerView2)) {

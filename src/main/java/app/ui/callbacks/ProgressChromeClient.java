@@ -18,16 +18,16 @@ public final class ProgressChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView settingsScreen, int n) {
+    public final void onProgressChanged(WebView view, int n) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
             default :
                 if (n < 100) {
-                    ((SettingsScreen)target).progressBar.setVisibility(0);
+                    ((SettingsScreen)target).progressBar.setVisibility(View.VISIBLE);
                 }
                 else if (n == 100) {
-                    ((SettingsScreen)target).progressBar.setVisibility(8);
+                    ((SettingsScreen)target).progressBar.setVisibility(View.GONE);
                 }
                 ((SettingsScreen)target).progressBar.setProgress(n);
                 break;

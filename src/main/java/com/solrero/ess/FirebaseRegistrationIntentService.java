@@ -42,7 +42,7 @@ public class FirebaseRegistrationIntentService extends IntentService {
             synchronized ("FirebaseRegistrationIntentService") {
                 FirebaseMessaging fm = FirebaseMessaging.getInstance();
                 TaskSource source = new TaskSource();
-                fm.g.execute(new TokenFetchRunnable(fm, source));
+                fm.tokenExecutor.execute(new TokenFetchRunnable(fm, source));
                 // get token
                 PendingTask task = source.task;
                 IndexedCallback callback = new IndexedCallback(14, this);

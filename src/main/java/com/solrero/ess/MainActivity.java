@@ -259,7 +259,7 @@ public class MainActivity extends ActivityHost {
         instance = this;
 
         int contentDescRes;
-        boolean isChanged;
+        boolean sessionChecked;
         Bundle extras = getIntent().getExtras();
 
         Log.d("MainActivity", "registBroadcastReceiver()");
@@ -269,9 +269,9 @@ public class MainActivity extends ActivityHost {
         LoginActivity loginActivity = null;
         try {
             loginActivity = LoginActivity.instance;
-            isChanged = loginActivity.sessionChecked;
+            sessionChecked = loginActivity.sessionChecked;
             loginActivity.sessionChecked = false;
-            if (!isChanged) {
+            if (!sessionChecked) {
                 logout(false);
             }
             loginActivity.finish();
@@ -372,7 +372,7 @@ public class MainActivity extends ActivityHost {
         this.drawerToggle = new DrawerToggleHelper(this, this, this.drawerLayout);
 
         // enable the drawer indicator once, with the description matching the drawer's state
-        if (!this.drawerToggle.animateEnabled) {
+        if (!this.drawerToggle.drawerIndicatorEnabled) {
             DrawerLayout toggleDrawerLayout = this.drawerToggle.drawerLayout;
             View drawerView = toggleDrawerLayout.findDrawerWithGravity(Gravity.START);
             contentDescRes = (drawerView != null && toggleDrawerLayout.isDrawerOpen(drawerView)) ? this.drawerToggle.closeRes : this.drawerToggle.openRes;
@@ -382,7 +382,7 @@ public class MainActivity extends ActivityHost {
                 this.drawerToggle.warned = true;
             }
             drawerToggleDelegate.setUpIndicator(this.drawerToggle.arrowDrawable, contentDescRes);
-            this.drawerToggle.animateEnabled = true;
+            this.drawerToggle.drawerIndicatorEnabled = true;
         }
         this.drawerLayout.setDrawerListener(this.drawerToggle);
 

@@ -34,7 +34,7 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
     /**
      * Settings file "login", read again on every message.
      */
-    public SharedPreferences oAper;
+    public SharedPreferences loginPrefs;
 
     /**
 	 * Returns the stored FCM token, requesting a new one when none is stored
@@ -43,19 +43,19 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
 	 */
     public static String getFcmToken(Context pContext)
     {
-        // The file and key names must match those written in d(); the fallback is the literal
+        // The file and key names must match those written in onNewToken(); the fallback is the literal
         // "empty".
         String token = pContext.getSharedPreferences("defaultSValue", 0).getString("firebseToken", "empty");
 
         // The request runs in the background, so the value read below can still be "empty" on the
-        // first call. The new token only shows up after d() stores it.
+        // first call. The new token only shows up after onNewToken() stores it.
         if (token == "empty" || token == "")
         {
             // request a new token in the background
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
             TaskSource source = new TaskSource();
             TokenFetchRunnable request = new TokenFetchRunnable(messaging, source);
-            messaging.g.execute(request);
+            messaging.tokenExecutor.execute(request);
         }
         String existToken = pContext.getSharedPreferences("defaultSValue", 0).getString("firebseToken", "empty");
         Log.d("FcmListener","Get Exist Token : "+("empty".equals(existToken) ? existToken : "****"));
@@ -66,7 +66,7 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
 	 * Handles a message received from Firebase Messaging
 	 */
     @Override
-    public final void c(PushMessage message) {
+    public final void onMessageReceived(PushMessage message) {
         // The data must contain "vibe" and "code". Both are used below without a null check.
         Map<String, String> map = message.getData();
         Log.d("FcmListener", "getFrom: " + message.bundle.getString("from"));
@@ -77,9 +77,9 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
         String type = (String) map.getOrDefault("code",null);
         String vibeTime = (String) map.getOrDefault("vibe",null);
         long[] vibrationTime;
-        oAper = getSharedPreferences("login", 0);
-        boolean pushset = oAper.getBoolean("pushset", false);
-        boolean pushtime = oAper.getBoolean("pushtimeset", false);
+        loginPrefs = getSharedPreferences("login", MODE_PRIVATE);
+        boolean pushset = loginPrefs.getBoolean("pushset", false);
+        boolean pushtime = loginPrefs.getBoolean("pushtimeset", false);
         boolean pushtimeMatch;
         // Example: "0, 300, 200, 300" parses to {0, 300, 200, 300}. One bad entry, such as "0,x",
         // replaces the whole pattern with {0}.
@@ -106,8 +106,8 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
             // The stored "timefrom" and "timeto" values must use this full date-time pattern to
             // parse.
             SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-            Date dateStartTime = formatter.parse(oAper.getString("timefrom","1970-01-01 00:00:00"),new ParsePosition(0));
-            Date dateEndTime = formatter.parse(oAper.getString("timeto","1970-01-01 00:00:00"),new ParsePosition(0));
+            Date dateStartTime = formatter.parse(loginPrefs.getString("timefrom","1970-01-01 00:00:00"),new ParsePosition(0));
+            Date dateEndTime = formatter.parse(loginPrefs.getString("timeto","1970-01-01 00:00:00"),new ParsePosition(0));
             
             Calendar current = Calendar.getInstance();
             // Copies only the current hour and minute onto 1970-01-01 (Calendar months start at
@@ -140,13 +140,13 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
         {
             pushtimeMatch = true;
         }
-        Log.d("FcmListener","isRegist : "+oAper.getBoolean("isRegist", false));
+        Log.d("FcmListener","isRegist : "+loginPrefs.getBoolean("isRegist", false));
         Log.d("FcmListener", "pushset : "+pushset);
         Log.d("FcmListener", "pushtime : "+pushtime);
         Log.d("FcmListener", "pushtimeMatch : "+pushtimeMatch);
         // All three conditions are needed: the device is registered, push is switched on, and the
         // time is outside the quiet range.
-        if(oAper.getBoolean("isRegist", false) && pushset && pushtimeMatch)
+        if(loginPrefs.getBoolean("isRegist", false) && pushset && pushtimeMatch)
         {
             Log.d("FcmListener", "결과 : 알람 동작");
             Intent intent;
@@ -233,7 +233,7 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
 	 * Stores a newly generated token
 	 */
 	@Override
-	public final void d(String token) {
+	public final void onNewToken(String token) {
         // Stores the token under the same file and key that getFcmToken reads.
         Log.d("FcmListener","Generate New Token : ****");
 		this.getSharedPreferences("defaultSValue", 0).edit().putString("firebseToken", token).apply();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import ui.ActivityHost;
 
-import app.ui.callbacks.ActivityHolder;
+import app.ui.callbacks.PasswordFindClickListener;
 
 /**
  * Activity for password page
@@ -58,11 +58,11 @@ public class PasswordFindActivity extends ActivityHost {
         cancelButton = (Button) findViewById(R.id.btnFUICancel);
         okButton2 = (Button) findViewById(R.id.btnFUCOK);
         cancelButton2 = (Button) findViewById(R.id.btnFUCCancel);
-        // The int selects the action inside ActivityHolder. Both cancel buttons share holder 0.
+        // The int selects the action inside PasswordFindClickListener. Both cancel buttons share listener 0.
         // Each OK button has its own holder: 1 for the identity step and 2 for the auth step.
-        ActivityHolder alert = new ActivityHolder(this, 0);
-        ActivityHolder pActivity2 = new ActivityHolder(this, 1);
-        ActivityHolder pActivity3 = new ActivityHolder(this, 2);
+        PasswordFindClickListener alert = new PasswordFindClickListener(this, 0);
+        PasswordFindClickListener pActivity2 = new PasswordFindClickListener(this, 1);
+        PasswordFindClickListener pActivity3 = new PasswordFindClickListener(this, 2);
         this.cancelButton.setOnClickListener(alert);
         this.cancelButton2.setOnClickListener(alert);
         this.okButton.setOnClickListener(pActivity2);

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 public final class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
     // Runs the token work at once on the caller's thread.
-    public final Executor g = Runnable::run;
+    public final Executor tokenExecutor = Runnable::run;
     private final String token = UUID.randomUUID().toString();
 
     public static FirebaseMessaging getInstance() {

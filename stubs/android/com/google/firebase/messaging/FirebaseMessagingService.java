@@ -1,4 +1,4 @@
-// Stand-in for the Firebase messaging service: hands the device's token and message intents to d and c.
+// Stand-in for the Firebase messaging service: hands the device's token and message intents to onNewToken and onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -9,10 +9,10 @@ import push.PushMessage;
 
 public class FirebaseMessagingService extends Service {
 
-    public void c(PushMessage message) {
+    public void onMessageReceived(PushMessage message) {
     }
 
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
@@ -24,9 +24,9 @@ public class FirebaseMessagingService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
         if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
-            d(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else if ("com.google.firebase.MESSAGING_EVENT".equals(action)) {
-            c(new PushMessage(intent.getExtras()));
+            onMessageReceived(new PushMessage(intent.getExtras()));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -11,11 +11,11 @@ import config.AppConfig;
 import ui.AlertDialogBuilder;
 
 // PasswordFindActivity's buttons: 0 cancel, 1 step one (id, name, phone), 2 step two (number, new password).
-public final class ActivityHolder implements View.OnClickListener {
+public final class PasswordFindClickListener implements View.OnClickListener {
     public final PasswordFindActivity activity;
     public final int index;
 
-    public ActivityHolder(PasswordFindActivity passwordFindActivity, int i) {
+    public PasswordFindClickListener(PasswordFindActivity passwordFindActivity, int i) {
         this.activity = passwordFindActivity;
         this.index = i;
     }
