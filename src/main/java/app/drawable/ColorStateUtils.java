@@ -13,7 +13,7 @@ public abstract class ColorStateUtils {
     static {
         String simpleName = ColorStateUtils.class.getSimpleName();
         LOG_TAG = simpleName;
-        STATE_ENABLED_PRESSED = new int[]{16842910, 16842919};
+        STATE_ENABLED_PRESSED = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         LOLLIPOP_OR_LATER = Build.VERSION.SDK_INT >= 21;
     }
 
@@ -31,9 +31,9 @@ public abstract class ColorStateUtils {
         boolean enabled = false;
         boolean active = false;
         for (int state : states) {
-            if (state == 16842910) {
+            if (state == android.R.attr.state_enabled) {
                 enabled = true;
-            } else if (state == 16842908 || state == 16842919 || state == 16843623) {
+            } else if (state == android.R.attr.state_focused || state == android.R.attr.state_pressed || state == android.R.attr.state_hovered) {
                 active = true;
             }
         }

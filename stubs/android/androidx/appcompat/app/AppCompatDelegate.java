@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Build;
 
 public class AppCompatDelegate {
+    public static final int MODE_NIGHT_NO = UiModeManager.MODE_NIGHT_NO;
+
     public final Activity activity;
 
     public AppCompatDelegate(Activity activity) {

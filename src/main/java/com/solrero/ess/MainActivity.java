@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentHostCallback;
@@ -252,8 +254,8 @@ public class MainActivity extends ActivityHost {
         this.destroyed = false;
         this.needsPushCheck = true;
         visible = true;
-        getDelegate().setLocalNightMode(1);
-        getWindow().setFlags(1024, 1024);
+        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_main);
         instance = this;
@@ -344,8 +346,8 @@ public class MainActivity extends ActivityHost {
         Log.d("MainActivity", "onCreate() - d");
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         this.webView = (WebView) findViewById(R.id.webView1);
-        this.loadingToast = Toast.makeText(this, getString(R.string.alertDialog_toast_loading), 1);
-        this.loadingToast.setGravity(17, 0, 0);
+        this.loadingToast = Toast.makeText(this, getString(R.string.alertDialog_toast_loading), Toast.LENGTH_LONG);
+        this.loadingToast.setGravity(Gravity.CENTER, 0, 0);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         this.webView.getSettings().setDomStorageEnabled(true);
@@ -406,7 +408,7 @@ public class MainActivity extends ActivityHost {
             if (strArr.length == iArr.length) {
                 isRequested = false;
                 for (int i2 = 0; i2 < strArr.length; i2++) {
-                    if (strArr[i2].equals("android.permission.POST_NOTIFICATIONS") && iArr[i2] == 0) {
+                    if (strArr[i2].equals("android.permission.POST_NOTIFICATIONS") && iArr[i2] == PackageManager.PERMISSION_GRANTED) {
                         isRequested = true;
                     }
 

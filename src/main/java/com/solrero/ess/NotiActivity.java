@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,9 +24,9 @@ public class NotiActivity extends Activity implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
-        lpWindow.flags = 2;
+        lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lpWindow.dimAmount = 0.7f;
         getWindow().setAttributes(lpWindow);
         setContentView(R.layout.activity_noti);
@@ -81,12 +82,12 @@ public class NotiActivity extends Activity implements View.OnClickListener {
                 // visible, otherwise LoginActivity.
                 if (MainActivity.visible) {
                     activityRun = new Intent(this, MainActivity.class);
-                    activityRun.addFlags(131072);
+                    activityRun.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 } else {
                     activityRun = new Intent(this, LoginActivity.class);
-                    activityRun.addFlags(536870912);
+                    activityRun.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
-                PendingIntent.getActivity(this, 0, activityRun, 67108864);
+                PendingIntent.getActivity(this, 0, activityRun, PendingIntent.FLAG_IMMUTABLE);
                 startActivity(activityRun);
                 // falls through: the popup is closed after opening the app
             case R.id.btnClose:

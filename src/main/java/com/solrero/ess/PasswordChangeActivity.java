@@ -2,6 +2,7 @@ package com.solrero.ess;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -28,7 +29,7 @@ public class PasswordChangeActivity extends ActivityHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_password_change_popup);
         oldPasswordField = (EditText) findViewById(R.id.etChange_password_old);
         newPasswordField = (EditText) findViewById(R.id.etChange_password_new);
