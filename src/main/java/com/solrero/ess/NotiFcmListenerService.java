@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -21,7 +22,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-import push.PushMessage;
 import tasks.TaskSource;
 
 import util.TokenFetchRunnable;
@@ -66,7 +66,7 @@ public class NotiFcmListenerService extends FirebaseMessagingService {
 	 * Handles a message received from Firebase Messaging
 	 */
     @Override
-    public final void onMessageReceived(PushMessage message) {
+    public final void onMessageReceived(RemoteMessage message) {
         // The data must contain "vibe" and "code". Both are used below without a null check.
         Map<String, String> map = message.getData();
         Log.d("FcmListener", "getFrom: " + message.bundle.getString("from"));

@@ -1,15 +1,15 @@
-// Stand-in for a Firebase push message: the extras of the device's intent.
-package push;
+// Stand-in for Firebase's RemoteMessage: a push message, the extras of the device's intent.
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PushMessage {
+public final class RemoteMessage {
     public final Bundle bundle;
 
-    public PushMessage(Bundle bundle) {
+    public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;
     }
 
