@@ -1,6 +1,5 @@
 package com.solrero.ess;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
